@@ -1,0 +1,110 @@
+package com.norronex.xuni.flexchart;
+
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.view.Gravity;
+
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.RenderText;
+import com.norronex.xuni.core.SizeF;
+
+/**
+ * Left-hand Y axis. The axis line sits on axisRect.right, and ticks, labels and the title all
+ * extend leftward from it.
+ */
+class AxisLineYLeft extends AxisLineY
+{
+    public AxisLineYLeft(ChartAxis axisY, CanvasRenderEngine renderEngine, int labelStyleFontColor, float labelStyleFontSize,Typeface labelStyleFontFamily ,
+                         int axisTitleStyleFontColor, float axisTitleStyleFontSize,Typeface axisTitleStyleFontFamily ) {
+        super(axisY, renderEngine, labelStyleFontColor, labelStyleFontSize, labelStyleFontFamily, axisTitleStyleFontColor, axisTitleStyleFontSize, axisTitleStyleFontFamily);
+    }
+    @Override
+    public void drawLabelLine(int yPoint, RectF axisRect, double tick, double tickLen)
+    {
+        // Horizontal tick at the label's y, running from right - tick to right - tickLen. Both
+        // offsets are subtracted so the tick points away from the plot.
+        this.renderEngine.drawLine(
+            (float)(axisRect.right - tick), // x1
+            yPoint, // y1
+            (float)(axisRect.right - tickLen), // x2
+            yPoint //y2
+        );
+    }
+    @Override
+    public void drawLabelText(int yPoint, String labelText, RectF axisRect, double tickLen, float angle, double cos)
+    {
+        // The label is right-aligned and anchored 4 dp left of the tick end, so longer text grows
+        // leftward and never overlaps the tick.
+        this.renderLabelText(this.axis,
+        this.renderEngine,
+        labelText,
+            (int)(axisRect.right - tickLen - 4 * FlexChart.DENSITY),
+            yPoint,
+        this.labelStyleFontColor,
+            (Gravity.RIGHT | Gravity.CENTER_VERTICAL),
+        this.labelStyleFontSize,
+        this.labelStyleFontFamily,
+            null,
+        angle,
+        cos,
+        axisRect,
+        yPoint);
+
+    }
+
+
+    @Override
+    public void drawAxisTitle(RectF axisRect, SizeF axisTitleSize, String axTitle) {
+        // Render Axis Title
+        int xTextPos = (int)(Math.floor(axisRect.left + axisTitleSize.getHeight() * 0.5));
+        int yTextPos = (int)(Math.floor(axisRect.top + axisRect.height() * 0.5));
+        Point point = new Point(xTextPos, yTextPos);
+        // Rotated -90 degrees about its own anchor and centered there. The anchor sits half a
+        // title height in from the left edge.
+        RenderText.renderRotatedText(this.renderEngine,
+                axTitle/*text*/,
+                xTextPos /*x*/,
+                yTextPos/*y*/,
+                point,
+                -90/*angle*/,
+                this.axisTitleStyleFontColor,
+                Gravity.CENTER,
+                this.axisTitleStyleFontSize ,
+                this.axisTitleStyleFontFamily
+        );
+    }
+
+    @Override
+    public void drawAxisBorderLine(RectF axisRect) {
+        this.renderEngine.drawLine(
+                axisRect.right,
+                axisRect.top,
+                axisRect.right,
+                axisRect.bottom);
+    }
+
+    @Override
+    public RectF getAxisRect(SizeF szDesiredSize, int axisTitleHeight, int axisLabelWidth,
+                                    double offset, double axisDesiredModelDistance, int axisX1,
+                                    int axisX2, int axisY1, int axisY2,
+                                    boolean originalY, Double axisYOriginalValue) {
+
+        // The rect's width is axisDesiredModelDistance and its height is
+        // szDesiredSize.getHeight(); it ends szDesiredSize.getHeight() before the base value.
+        // Example: base 100, height 40, distance 60, label width 10 gives RectF(60, 10, 120, 50).
+        // When originalY is true, axisYOriginalValue must be non-null, because it is unboxed.
+        if(!originalY)
+            return new RectF(axisY1 - szDesiredSize.getHeight(),
+                axisLabelWidth,
+                (float) axisDesiredModelDistance + axisY1 - szDesiredSize.getHeight(),
+                szDesiredSize.getHeight() + axisLabelWidth
+                    );
+        else
+            return new RectF(axisYOriginalValue.floatValue() - szDesiredSize.getHeight(),
+                axisLabelWidth,
+                (float)axisDesiredModelDistance + axisYOriginalValue.floatValue() - szDesiredSize.getHeight(),
+                szDesiredSize.getHeight() + axisLabelWidth);
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.norronex.xuni.flexchart;
+
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.view.Gravity;
+
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.RenderText;
+import com.norronex.xuni.core.SizeF;
+
+/**
+ * Right-hand Y axis, mirroring the left one. The axis line sits on axisRect.left, and ticks,
+ * labels and the title extend rightward.
+ */
+class AxisLineYRight extends AxisLineY
+{
+    public AxisLineYRight(ChartAxis axisY, CanvasRenderEngine renderEngine, int labelStyleFontColor, float labelStyleFontSize,Typeface labelStyleFontFamily ,
+                          int axisTitleStyleFontColor, float axisTitleStyleFontSize,Typeface axisTitleStyleFontFamily ) {
+        super(axisY, renderEngine, labelStyleFontColor, labelStyleFontSize, labelStyleFontFamily, axisTitleStyleFontColor, axisTitleStyleFontSize, axisTitleStyleFontFamily);
+    }
+
+    @Override
+    public void drawLabelLine(int yPoint, RectF axisRect, double tick, double tickLen)
+    {
+        // Offsets are added rather than subtracted, so the tick points right, away from the plot.
+        this.renderEngine.drawLine(
+                (float)(axisRect.left + tick), // x1
+                yPoint, // y1
+                (float)(axisRect.left + tickLen), // x2
+                yPoint //y2
+        );
+    }
+
+    @Override
+    public void drawLabelText(int yPoint, String labelText, RectF axisRect, double tickLen, float angle, double cos)
+    {
+        // The label is left-aligned, 4 dp right of the tick end, so text grows away from the axis.
+        this.renderLabelText(this.axis,
+                this.renderEngine,
+                labelText,
+                (int)(axisRect.left + tickLen + 4 * FlexChart.DENSITY),
+                yPoint,
+                this.labelStyleFontColor,
+                (Gravity.LEFT | Gravity.CENTER_VERTICAL),
+                this.labelStyleFontSize,
+                this.labelStyleFontFamily,
+                null,
+                angle,
+                cos,
+                axisRect,
+                yPoint);
+
+    }
+
+
+    @Override
+    public void drawAxisTitle(RectF axisRect, SizeF axisTitleSize, String axTitle) {
+        // Render y axis title
+        int xTextPos = (int)(Math.floor(axisRect.right + axisTitleSize.getHeight() * 0.3));
+        int yTextPos = (int)Math.floor(axisRect.top + 0.5 * axisRect.height());
+        Point point = new Point(xTextPos, (int) yTextPos);
+        RenderText.renderRotatedText(this.renderEngine,
+                axTitle/*text*/,
+                (int) xTextPos /*x*/,
+                (int) yTextPos/*y*/,
+                point,
+                90/*angle*/,
+                this.axisTitleStyleFontColor,
+                (Gravity.TOP | Gravity.CENTER_HORIZONTAL),
+                this.axisTitleStyleFontSize,
+                this.axisTitleStyleFontFamily
+        );
+    }
+
+    @Override
+    public void drawAxisBorderLine(RectF axisRect) {
+        this.renderEngine.drawLine(
+                axisRect.left,
+                axisRect.top,
+                axisRect.left,
+                axisRect.bottom);
+    }
+
+    @Override
+    public RectF getAxisRect(SizeF szDesiredSize, int axisTitleHeight, int axislabelWiedth,
+                                    double offset, double axisDesiredModelDistance, int axisX1,
+                                    int axisX2, int axisY1, int axisY2,
+                                    boolean originalY, Double axisYOriginalValue) {
+        // Unlike the left axis, the rect starts at the base value itself. The distance is
+        // truncated to int before adding: base 300 and distance 60.7 give left 300 and right 360.
+        // axisYOriginalValue must be non-null when originalY is true.
+        if(!originalY)
+            return new RectF(axisY2,
+                axislabelWiedth,
+                (int) axisDesiredModelDistance + axisY2,
+                    szDesiredSize.getHeight() + axislabelWiedth);
+        else
+            return new RectF(axisYOriginalValue.floatValue(),
+                    axislabelWiedth,
+                    (int) axisDesiredModelDistance + axisYOriginalValue.floatValue(),
+                    szDesiredSize.getHeight() + axislabelWiedth);
+    }
+}
