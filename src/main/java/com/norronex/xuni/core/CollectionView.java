@@ -484,6 +484,7 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
             }
             // raise collection changed event
             List<T> newItems = new ArrayList<>();
+            newItems.add(item);
             NotifyCollectionChangedEventArgs e = new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.ADD, newItems, src.size() - 1, src.subList(0, src.size() - 1), 0);
             onCollectionChanged(e);
 
@@ -495,7 +496,7 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
         commitEdit();
         commitNew();
 
-        return newItem;
+        return item;
     }
 
     @Override

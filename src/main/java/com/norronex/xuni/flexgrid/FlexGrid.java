@@ -438,7 +438,7 @@ public class FlexGrid extends FlexFrameLayout {
         selectionAdornerBorderColor = getResourceColorDefaultRealColor(context, array, R.styleable.FlexGrid_flexGrid_selectionAdornerBorderColor, defaultCellBackgroundColor);
 
         gridLinesColor = getResourceColorDefaultRealColor(context, array, R.styleable.FlexGrid_flexGrid_gridLinesColor, defaultBorderColor);
-        headerGridLinesColor = getResourceColorDefaultRealColor(context, array, R.styleable.FlexGrid_flexGrid_gridLinesColor, defaultBorderColor);
+        headerGridLinesColor = getResourceColorDefaultRealColor(context, array, R.styleable.FlexGrid_flexGrid_headerGridLinesColor, gridLinesColor);
         selectionFontColor = getResourceColorDefaultRealColor(context, array, R.styleable.FlexGrid_flexGrid_selectionFontColor, defaultSelectionFontColor);
 
         columnHeaderBackgroundColor = getResourceColorDefaultRealColor(context, array, R.styleable.FlexGrid_flexGrid_columnHeaderBackgroundColor, defaultHeaderBackground);

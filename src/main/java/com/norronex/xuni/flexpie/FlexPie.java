@@ -349,7 +349,7 @@ public class FlexPie extends BaseChart {
         bindingName = getResourceString(context, a, R.styleable.FlexPie_flexPie_bindingName);
         binding = getResourceString(context, a, R.styleable.FlexPie_flexPie_binding);
         innerRadius = getResourceFloatDefaultRealFloat(context, a, R.styleable.FlexPie_flexPie_innerRadius, FlexPie.DEFAULT_INNER_RADIUS);
-        animated = getResourceBooleanDefaultRealBoolean(context, a, R.styleable.FlexPie_flexPie_animated, FlexPie.DEFAULT_ANIMATED);
+        setAnimated(getResourceBooleanDefaultRealBoolean(context, a, R.styleable.FlexPie_flexPie_animated, FlexPie.DEFAULT_ANIMATED));
         sliceBorderWidth = getResourceFloatDefaultRealFloat(context, a,
                 R.styleable.FlexPie_flexPie_sliceBorderWidth, FlexPie.DEFAULT_SLICE_BORDER_WIDTH);
         startAngle = getResourceFloatDefaultRealFloat(context, a, R.styleable.FlexPie_flexPie_startAngle, FlexPie.DEFAULT_START_ANGLE);
@@ -699,7 +699,7 @@ public class FlexPie extends BaseChart {
             generateSlicesHitTestInfos();
 
             if (lpos != null && lsz != null) {
-                rectLegend = new RectF(lpos.x, lpos.y, lsz.width, lsz.height);
+                rectLegend = new RectF(lpos.x, lpos.y, lpos.x + lsz.width, lpos.y + lsz.height);
                 this.legend.render(lpos);
             } else {
                 rectLegend = null;
@@ -1506,8 +1506,11 @@ public class FlexPie extends BaseChart {
         // A running animation is cancelled before rebinding. Its cancel listener sets
         // animationCanceled, so its end callbacks do not report rendering.
         if (valueAnimator != null && valueAnimator.isRunning()) {
+            // The end listener sets NONE, so a load animation that was running is set back to
+            // LOADING and replayed at the new size.
+            ProcessingAnimationType runningAnimationType = this.currentlyProcessingAnimationType;
             valueAnimator.cancel();
-        	if(this.currentlyProcessingAnimationType == ProcessingAnimationType.LOADING && animated) {
+        	if(runningAnimationType == ProcessingAnimationType.LOADING && animated) {
 	            this.currentlyProcessingAnimationType = ProcessingAnimationType.LOADING;
         	}
         }
@@ -1611,7 +1614,6 @@ public class FlexPie extends BaseChart {
         @Override
         public void call(Object sender, Object args) {
             if (isAnimated() && updateAnimation != null) {
-                FlexPie.this.currentlyProcessingAnimationType = ProcessingAnimationType.UPDATE;
                 valueAnimator = ValueAnimator.ofFloat(0, 1);
                 valueAnimator.setDuration(updateAnimation.getDuration());
                 valueAnimator.setStartDelay(updateAnimation.getStartDelay());
@@ -1637,6 +1639,7 @@ public class FlexPie extends BaseChart {
                 List<Object> replacedNewItems = new ArrayList<Object>();
                 List<? extends Object> validItemsSource = FlexPie.this.getItemsSource();
                 if (validItemsSource != null) {
+                    FlexPie.this.currentlyProcessingAnimationType = ProcessingAnimationType.UPDATE;
                     // oldItemsCount is -1 when oldItems is null, so only a replace or remove that
                     // carries old items enters this branch. Everything else is treated as a
                     // possible add.

@@ -621,11 +621,11 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                 // coordinates.
                 info.dataPoint = super.getDataPoint(this.elementsToPlot.get(this.elementsToPlot.size() - 1));
                 if (this.inverted) {
-                    info.dataPoint.x = right;
+                    info.dataPoint.x = (double) right;
                     info.dataPoint.y = (top + bottom) / 2.0;
                 } else {
                     info.dataPoint.x = (left + right) / 2.0;
-                    info.dataPoint.y = top;
+                    info.dataPoint.y = (double) top;
                 }
 
                 // One hit-test entry is added per plotted bar, in the same order as
@@ -700,8 +700,8 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
         // overwritten with the bar's top-left corner first.
         if (useCustomPlotElement()) {
             ChartDataPoint p = plotElement.dataPoint;
-            p.x = left;
-            p.y = top;
+            p.x = (double) left;
+            p.y = (double) top;
             ChartPlotElementEventArgs eventArgs = new ChartPlotElementEventArgs(this.chart.plotRenderEngine, p, elementToDraw.elementToPlot.rect, defaultRender);
             this.chart.onPlotElementLoading(eventArgs);
             if (!eventArgs.isCancel) {

@@ -425,6 +425,7 @@ public abstract class BaseLineAreaPlotter extends BasePlotter<LineElementToDraw,
                                 xCoords.clear();
                                 yCoords.clear();
                             }
+                            firstSeries = null;
 
                             if (loadByPoint) {
                                 if (!inverted)
@@ -572,8 +573,8 @@ public abstract class BaseLineAreaPlotter extends BasePlotter<LineElementToDraw,
                         Math.round(hitTestInfo.point.y + FlexChart.TOUCH_POINT_THRESHOLD));
                 ChartDataPoint dataPoint = this.getDataPoint(elementToPlot);
 
-                dataPoint.x = xValuesScreen.get(i);
-                dataPoint.y = yValuesScreen.get(i);
+                dataPoint.x = (double) xValuesScreen.get(i);
+                dataPoint.y = (double) yValuesScreen.get(i);
 
                 // Every point of an area series shares its head's path, so a hit on any point maps
                 // to the whole area.

@@ -383,9 +383,13 @@ public class XuniDropDown extends FlexFrameLayout implements
     public void setDropDownOpen(boolean isDropDownOpen) {
 
         // Events and popup updates happen only on an actual change. Setting the current value
-        // again raises nothing.
+        // again raises nothing, and a changing handler that sets cancel keeps the current state.
         if (isDropDownOpen != this.isDropDownOpen) {
-            onDropDownOpenChanging(new DropDownOpenChangeEventArgs(true));
+            DropDownOpenChangeEventArgs changingArgs = new DropDownOpenChangeEventArgs(isDropDownOpen);
+            onDropDownOpenChanging(changingArgs);
+            if (changingArgs.isCancel()) {
+                return;
+            }
             this.isDropDownOpen = isDropDownOpen;
             onDropDownOpenChanged(new DropDownOpenChangeEventArgs(
                     isDropDownOpen));
