@@ -41,10 +41,10 @@ class AxisLineYLeft extends AxisLineY
         labelText,
             (int)(axisRect.right - tickLen - 4 * FlexChart.DENSITY),
             yPoint,
-        this.labelStyleFontColor,
+        this.labelColor,
             (Gravity.RIGHT | Gravity.CENTER_VERTICAL),
-        this.labelStyleFontSize,
-        this.labelStyleFontFamily,
+        this.labelSize,
+        this.labelTypeface,
             null,
         angle,
         cos,
@@ -68,10 +68,10 @@ class AxisLineYLeft extends AxisLineY
                 yTextPos/*y*/,
                 point,
                 -90/*angle*/,
-                this.axisTitleStyleFontColor,
+                this.titleColor,
                 Gravity.CENTER,
-                this.axisTitleStyleFontSize ,
-                this.axisTitleStyleFontFamily
+                this.titleSize ,
+                this.titleTypeface
         );
     }
 

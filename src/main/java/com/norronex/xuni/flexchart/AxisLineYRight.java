@@ -41,10 +41,10 @@ class AxisLineYRight extends AxisLineY
                 labelText,
                 (int)(axisRect.left + tickLen + 4 * FlexChart.DENSITY),
                 yPoint,
-                this.labelStyleFontColor,
+                this.labelColor,
                 (Gravity.LEFT | Gravity.CENTER_VERTICAL),
-                this.labelStyleFontSize,
-                this.labelStyleFontFamily,
+                this.labelSize,
+                this.labelTypeface,
                 null,
                 angle,
                 cos,
@@ -66,10 +66,10 @@ class AxisLineYRight extends AxisLineY
                 (int) yTextPos/*y*/,
                 point,
                 90/*angle*/,
-                this.axisTitleStyleFontColor,
+                this.titleColor,
                 (Gravity.TOP | Gravity.CENTER_HORIZONTAL),
-                this.axisTitleStyleFontSize,
-                this.axisTitleStyleFontFamily
+                this.titleSize,
+                this.titleTypeface
         );
     }
 

@@ -788,6 +788,44 @@ public class ChartAxis
 
 	protected List<String> labels;
 
+	public
+	List<String> getLabels ()
+	{
+		return labels;
+	}
+
+	/**
+	 * Custom category labels, drawn at the values 0..n-1 in place of generated ones; null or an
+	 * empty list turns them off.
+	 */
+	public
+	void setLabels (List<String> labels)
+	{
+		this.labels = labels;
+	}
+
+	public
+	ChartAxisType getAxisType ()
+	{
+		return axisType;
+	}
+
+	/**
+	 * The minimum the axis shows, set by updateActualLimits; null until the chart has been
+	 * refreshed.
+	 */
+	public
+	Double getActualMin ()
+	{
+		return actualMin;
+	}
+
+	public
+	Double getActualMax ()
+	{
+		return actualMax;
+	}
+
 	/**
 	 * The explicit majorUnit wins. Otherwise the spacing is estimated from how many labels fit.
 	 * For range 100 with 7 labels fitting, dx is about 14.3 and nicePrecision gives -1.

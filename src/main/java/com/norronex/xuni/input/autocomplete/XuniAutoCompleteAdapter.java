@@ -3,7 +3,6 @@ package com.norronex.xuni.input.autocomplete;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
-import android.text.style.CharacterStyle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import com.norronex.xuni.core.util.ReflectionUtil;
 import com.norronex.xuni.input.combobox.GettingDropDownItemViewEventArgs;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -28,6 +28,11 @@ class XuniAutoCompleteAdapter extends ArrayAdapter<Object> {
 	private final XuniAutoCompleteTextView textView;
 	private final int resource;
 	private final int textViewResourceId;
+	/**
+	 * A copy of all items, replaced whenever they change, so the filter thread reads a list that
+	 * the UI thread never modifies.
+	 */
+	private volatile List<Object> allItems;
 	private List<Object> filteredItems = new ArrayList<Object>();
 	private String filterString;
 	private Filter filter;
@@ -46,6 +51,27 @@ class XuniAutoCompleteAdapter extends ArrayAdapter<Object> {
 		this.textView = textView;
 		this.resource = resource;
 		this.textViewResourceId = textViewResourceId;
+		allItems = copyItems();
+	}
+
+	private List<Object> copyItems() {
+		List<Object> items = new ArrayList<Object>();
+		for (int i = 0, count = super.getCount(); i < count; i++) {
+			items.add(super.getItem(i));
+		}
+		return items;
+	}
+
+	@Override
+	public void clear() {
+		super.clear();
+		allItems = copyItems();
+	}
+
+	@Override
+	public void addAll(Collection<? extends Object> collection) {
+		super.addAll(collection);
+		allItems = copyItems();
 	}
 
 	@Override
@@ -100,13 +126,7 @@ class XuniAutoCompleteAdapter extends ArrayAdapter<Object> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Object item = getItem(position);
 		// index is the item's position among all items, position the one in the drop-down.
-		int index = -1;
-		for (int i = 0, count = super.getCount(); i < count; i++) {
-			if (super.getItem(i) == item) {
-				index = i;
-				break;
-			}
-		}
+		int index = allItems.indexOf(item);
 		GettingDropDownItemViewEventArgs args = new GettingDropDownItemViewEventArgs(position, index, parent, item);
 		textView.onGettingDropDownItemView(args);
 		if (args.usingCustomizedItemView) {
@@ -131,8 +151,8 @@ class XuniAutoCompleteAdapter extends ArrayAdapter<Object> {
 			if (highlight != null && filterString != null && filterString.length() > 0) {
 				int start = matchIndex(display, filterString, textView.getMatchType());
 				if (start >= 0) {
-					spannable.setSpan(CharacterStyle.wrap(highlight), start, start + filterString.length(),
-							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannable.setSpan(new BackgroundColorSpan(highlight.getBackgroundColor()), start,
+							start + filterString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 			text.setText(spannable);
@@ -171,13 +191,7 @@ class XuniAutoCompleteAdapter extends ArrayAdapter<Object> {
 				String path = textView.getDisplayMemberPath();
 				MatchType matchType = textView.getMatchType();
 				int maxItems = textView.getMaxItems();
-				List<Object> items = new ArrayList<Object>();
-				synchronized (XuniAutoCompleteAdapter.this) {
-					for (int i = 0, count = XuniAutoCompleteAdapter.super.getCount(); i < count; i++) {
-						items.add(XuniAutoCompleteAdapter.super.getItem(i));
-					}
-				}
-				for (Object item : items) {
+				for (Object item : allItems) {
 					if (maxItems > 0 && matches.size() >= maxItems) {
 						break;
 					}

@@ -47,7 +47,6 @@ public class XuniAutoCompleteTextViewTest {
     public void setUp() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
-        System.out.println("DBG0 " + activity.getWindow().getDecorView().getWindowVisibility());
         view = new XuniAutoCompleteTextView(activity);
         view.setDisplayMemberPath("name");
         view.setItemsSource(Arrays.asList(new Fruit("Apple"), new Fruit("Banana"), new Fruit("Grape"),
@@ -62,15 +61,17 @@ public class XuniAutoCompleteTextViewTest {
         root.addView(view, new FrameLayout.LayoutParams(300, FrameLayout.LayoutParams.WRAP_CONTENT));
         activity.setContentView(root);
         controller.windowFocusChanged(true);
+        // The window manager tells the window it is visible; the drop-down shows only then.
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         view.requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG1 " + activity.getWindow().getDecorView().getWindowVisibility() + view.getWindowVisibility());
     }
 
-    /** Types through the input method, then waits until the filter thread has published. */
+    /** Types over the whole text through the input method, then waits for the filter thread. */
     private void type(String text) {
         int before = filterings.size();
         InputConnection ic = view.onCreateInputConnection(new EditorInfo());
+        ic.setSelection(0, view.length());
         ic.commitText(text, 1);
         for (int i = 0; i < 500 && filterings.size() == before; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +97,6 @@ public class XuniAutoCompleteTextViewTest {
     public void containsIsDefaultAndHighlightsTheMatch() {
         type("ap");
         assertEquals("[Apple, Grape, Pineapple]", shown());
-        System.out.println("DBG " + view.hasFocus() + " " + view.hasWindowFocus() + " " + view.getWindowVisibility() + " " + view.enoughToFilter());
         assertTrue(view.isPopupShowing());
         assertEquals("ap", filterings.get(0).getFilterString());
 
@@ -117,6 +117,7 @@ public class XuniAutoCompleteTextViewTest {
 
         view.setMatchType(MatchType.CONTAINS);
         view.setMaxItems(2);
+        view.setMinLength(1);   // by default two characters are needed
         type("p");
         assertEquals("[Apple, Grape]", shown());
     }
@@ -129,11 +130,11 @@ public class XuniAutoCompleteTextViewTest {
                 ((FilteringEventArgs) args).getFilteredItems().remove(0);
             }
         }, this);
+        type("ap");
+        assertEquals("[Grape, Pineapple]", shown());   // Apple removed by the handler
         type("an");
         assertEquals("[]", shown());   // only Banana matched
         assertFalse(view.isPopupShowing());
-        type("a");
-        assertEquals("[]", shown());   // "ana": Banana again, removed by the handler
     }
 
     @Test
@@ -144,13 +145,11 @@ public class XuniAutoCompleteTextViewTest {
         view.performCompletion();
         assertEquals("Grape", view.getText().toString());
 
-        view.setText("ap");
-        int before = filterings.size();
-        InputConnection ic = view.onCreateInputConnection(new EditorInfo());
-        ic.setSelection(0, 2);
+        type("ap");
+        assertTrue(view.isPopupShowing());
         type("");
         assertEquals("", view.getText().toString());
-        assertEquals(before + 1, filterings.size());
+        assertEquals(null, filterings.get(filterings.size() - 1).getFilterString());
         assertEquals("[]", shown());
         assertFalse(view.isPopupShowing());
     }

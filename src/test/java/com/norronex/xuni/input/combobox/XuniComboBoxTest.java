@@ -152,4 +152,22 @@ public class XuniComboBoxTest {
         assertEquals(2, combo.getSelectedIndex());
         assertEquals(0, selectedIndexChanged);   // only user picks raise it
     }
+
+    @Test
+    public void notEditableFromXmlOpensByHeaderTap() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        XuniComboBox xml = new XuniComboBox(controller.get(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.displayMemberPath, "name")
+                .addAttribute(R.attr.isEditable, "false")
+                .build());
+        xml.setItemsSource(fruits);
+        controller.get().setContentView(xml);
+        controller.windowFocusChanged(true);
+        idle();
+        tap(xml.getHeader());
+        assertTrue(xml.isDropDownOpen());
+        assertEquals("Apple", ((TextView) xml.getListView().getChildAt(0)).getText().toString());
+        tap(combo.getHeader());   // editable: the header takes text, only the button opens
+        assertFalse(combo.isDropDownOpen());
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norronex.xuni.core.IEventHandler;
+import com.norronex.xuni.input.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,5 +174,26 @@ public class XuniDropDownTest {
         dropDown.setDropDownOpen(true);
         layout(decor);
         assertEquals(200, dropDown.popUp.getContentView().getRootView().getHeight());
+    }
+
+    @Test
+    public void openFromXmlShowsOnceTheWindowHasFocus() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        XuniDropDown xml = new XuniDropDown(controller.get(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.dropDownOpen, "true")
+                .addAttribute(R.attr.dropDownBehavior, "HEADER_TAP")
+                .addAttribute(R.attr.dropDownHeight, "120")
+                .build());
+        controller.get().setContentView(xml);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(xml.isDropDownOpen());
+        assertFalse(xml.popUp.isShowing());
+
+        controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(xml.popUp.isShowing());
+        assertEquals(120, xml.getDropdown().getHeight());
+        tapCenter(xml.getHeader());
+        assertFalse(xml.isDropDownOpen());
     }
 }

@@ -1,0 +1,346 @@
+package com.norronex.xuni.flexchart.plotter;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norronex.xuni.chartcore.AnimationMode;
+import com.norronex.xuni.core.ObservableList;
+import com.norronex.xuni.flexchart.ChartSeries;
+import com.norronex.xuni.flexchart.ChartStackingType;
+import com.norronex.xuni.flexchart.ChartType;
+import com.norronex.xuni.flexchart.FlexChart;
+import com.norronex.xuni.flexchart.ProcessingAnimationType;
+import com.norronex.xuni.flexchart.plotter.elements.BarPlottedElement;
+import com.norronex.xuni.flexchart.plotter.elements.draw.BarElementToDraw;
+import com.norronex.xuni.flexchart.plotter.elements.draw.LineElementToDraw;
+import com.norronex.xuni.flexchart.plotter.elements.line.PointPlottedElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlotterTest {
+    static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF, GREEN = 0xFF00C000;
+    static final double[] A = {4, 5, 6, 5, 4}, B = {2, 3, 2, 3, 2};
+
+    /** An item with two values a and b, a bubble size, and falling candles around each value. */
+    public static class Item {
+        public double x, a, b, c, size, ha, la, oa, ca, hb, lb, ob, cb;
+
+        Item(double x, double a, double b) {
+            this.x = x;
+            this.a = a;
+            this.b = b;
+            this.c = 1;
+            size = 1 + x;
+            ha = a + 1; la = a - 1; oa = a + 0.5; ca = a - 0.5;
+            hb = b + 0.5; lb = b - 0.5; ob = b + 0.25; cb = b - 0.25;
+        }
+    }
+
+    static ObservableList<Item> items(double[] a, double[] b) {
+        ObservableList<Item> list = new ObservableList<>();
+        for (int i = 0; i < a.length; i++) list.add(new Item(i, a[i], b[i]));
+        return list;
+    }
+
+    static String binding(ChartType type, String v) {
+        if (type == ChartType.BUBBLE) return v + ",size";
+        if (type == ChartType.CANDLE || type == ChartType.HLOC) return "h" + v + ",l" + v + ",o" + v + ",c" + v;
+        return v;
+    }
+
+    /** A chart as an app builds it: in an activity, bound to items by bindingX and binding, laid out. */
+    static FlexChart chart(ChartType type, ChartStackingType stacking, boolean rotated, boolean animated, List<Item> items) {
+        FlexChart chart = new FlexChart(Robolectric.buildActivity(Activity.class).setup().get());
+        chart.setAnimated(animated);
+        chart.setPalette(new int[]{RED, BLUE, GREEN});
+        chart.setBackgroundColor(Color.WHITE);
+        chart.setBindingX("x");
+        chart.setChartType(type);
+        chart.setStackingType(stacking);
+        chart.setRotated(rotated);
+        chart.getSeries().add(new ChartSeries(chart, "A", binding(type, "a")));
+        chart.getSeries().add(new ChartSeries(chart, "B", binding(type, "b")));
+        chart.setItemsSource(items);
+        ((Activity) chart.getContext()).setContentView(chart, new ViewGroup.LayoutParams(400, 400));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 400);
+        return chart;
+    }
+
+    static Bitmap draw(View v) {
+        Bitmap bmp = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bmp));
+        return bmp;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Pixel position of category c and value v; an inverted chart (rotated, or BAR unrotated) shows values horizontally. */
+    static float[] px(FlexChart chart, double c, double v) {
+        if (chart.isInverted())
+            return new float[]{chart.getAxisY().convert(v).floatValue(), chart.getAxisX().convert(c).floatValue()};
+        return new float[]{chart.getAxisX().convert(c).floatValue(), chart.getAxisY().convert(v).floatValue()};
+    }
+
+    /** Whether a pixel within 2 px of p is close to color. */
+    static boolean near(Bitmap bmp, float[] p, int color) {
+        for (int dx = -2; dx <= 2; dx++)
+            for (int dy = -2; dy <= 2; dy++) {
+                int c = bmp.getPixel(Math.round(p[0]) + dx, Math.round(p[1]) + dy);
+                if (Math.abs(Color.red(c) - Color.red(color)) < 70 && Math.abs(Color.green(c) - Color.green(color)) < 70
+                        && Math.abs(Color.blue(c) - Color.blue(color)) < 70)
+                    return true;
+            }
+        return false;
+    }
+
+    /** Where series s (0 = A, 1 = B) must show its colour at category c. */
+    static float[] probe(FlexChart chart, ChartType type, ChartStackingType stacking, int s, double c) {
+        boolean stacked = stacking != ChartStackingType.NONE;
+        int i = (int) c;
+        if (c != i) {
+            // Lines are probed halfway between two points, where straight and spline segments meet.
+            float[] p0 = probe(chart, type, stacking, s, i), p1 = probe(chart, type, stacking, s, i + 1);
+            return new float[]{(p0[0] + p1[0]) / 2, (p0[1] + p1[1]) / 2};
+        }
+        double value = s == 0 ? A[i] : B[i], base = stacked && s == 1 ? A[i] : 0, total = A[i] + B[i];
+        if (stacking == ChartStackingType.STACKED100PC) {
+            value /= total;
+            base /= total;
+        }
+        if (type == ChartType.CANDLE || type == ChartType.HLOC)
+            return px(chart, c, s == 0 ? A[i] : B[i]);
+        if (type == ChartType.COLUMN || type == ChartType.BAR) {
+            double w = chart.Options.getGroupWidth();
+            return px(chart, stacked ? c : c + (s == 0 ? -w / 4 : w / 4), base + value / 2);
+        }
+        if (type == ChartType.AREA || type == ChartType.SPLINEAREA)
+            // Unstacked, B (always below A) covers the lower part of A.
+            return px(chart, c, stacked ? base + value / 2 : s == 0 ? (A[i] + B[i]) / 2 : B[i] / 2);
+        return px(chart, c, base + value);
+    }
+
+    static boolean isLine(ChartType t) {
+        return t == ChartType.LINE || t == ChartType.LINESYMBOLS || t == ChartType.SPLINE || t == ChartType.SPLINESYMBOLS;
+    }
+
+    static void assertSeriesDrawn(String what, FlexChart chart, Bitmap bmp, ChartType type, ChartStackingType stacking) {
+        double c = isLine(type) ? 1.5 : 2;
+        assertTrue(what + " A", near(bmp, probe(chart, type, stacking, 0, c), RED));
+        assertTrue(what + " B", near(bmp, probe(chart, type, stacking, 1, c), BLUE));
+    }
+
+    // J1: two series bound to items, drawn for every chart type, stacked, 100% stacked and rotated.
+    @Test
+    public void everyChartTypeDrawsItsSeries() {
+        for (ChartType type : ChartType.values())
+            for (ChartStackingType stacking : ChartStackingType.values())
+                for (boolean rotated : new boolean[]{false, true}) {
+                    FlexChart chart = chart(type, stacking, rotated, false, items(A, B));
+                    assertSeriesDrawn(type + " " + stacking + " rotated=" + rotated, chart, draw(chart), type, stacking);
+                }
+    }
+
+    // J10: load animations of each mode and update animations run to the state drawn without animation.
+    @Test
+    public void loadAndUpdateAnimationsEndInTheirFinalState() {
+        ChartType[] types = {ChartType.COLUMN, ChartType.LINESYMBOLS, ChartType.AREA, ChartType.SCATTER, ChartType.BUBBLE, ChartType.CANDLE};
+        for (ChartType type : types)
+            for (AnimationMode mode : AnimationMode.values()) {
+                ObservableList<Item> items = items(A, B);
+                FlexChart chart = chart(type, ChartStackingType.NONE, false, true, items);
+                chart.getLoadAnimation().setAnimationMode(mode);
+                idle(1500);
+                Bitmap bmp = draw(chart);
+                assertEquals(ProcessingAnimationType.NONE, chart.currentlyProcessingAnimationType);
+                assertSeriesDrawn(type + " " + mode, chart, bmp, type, ChartStackingType.NONE);
+
+                items.add(new Item(5, 4, 2));
+                idle(100);
+                assertEquals(type + " " + mode, ProcessingAnimationType.UPDATE, chart.currentlyProcessingAnimationType);
+                idle(3000);
+                assertEquals(ProcessingAnimationType.NONE, chart.currentlyProcessingAnimationType);
+                FlexChart still = chart(type, ChartStackingType.NONE, false, false, items);
+                assertTrue(type + " " + mode + " after add", draw(chart).sameAs(draw(still)));
+
+                items.remove(0);
+                idle(3000);
+                still = chart(type, ChartStackingType.NONE, false, false, items);
+                assertTrue(type + " " + mode + " after remove", draw(chart).sameAs(draw(still)));
+            }
+    }
+    static Rect bar(FlexChart chart, int series, int index) {
+        for (BarPlottedElement e : chart.barPlotter.elementsToPlot)
+            if (e.seriesIndex == series && e.seriesElementIndex == index && !e.isFiller) return e.rect;
+        return null;
+    }
+
+    /** The bar spans values v0..v1 on the value axis (vertical, or horizontal when rotated). */
+    static void assertSpans(FlexChart chart, Rect r, double v0, double v1) {
+        float a = px(chart, 1, v0)[chart.isInverted() ? 0 : 1], b = px(chart, 1, v1)[chart.isInverted() ? 0 : 1];
+        int lo = chart.isInverted() ? r.left : r.top, hi = chart.isInverted() ? r.right : r.bottom;
+        assertEquals(Math.min(a, b), lo, 1.01);
+        assertEquals(Math.max(a, b), hi, 1.01);
+    }
+
+    // Positive and negative values stack apart; 100% divides by the sum of absolute values; rotated
+    // bars lie along the horizontal value axis.
+    @Test
+    public void stackedBarsSumPositiveAndNegativeApartAlsoAt100PercentAndRotated() {
+        ObservableList<Item> items = items(new double[]{3, 3, 3}, new double[]{-2, -2, -2});
+        for (Item item : items) item.c = 4;
+        FlexChart chart = chart(ChartType.COLUMN, ChartStackingType.STACKED, false, false, items);
+        chart.getSeries().add(new ChartSeries(chart, "C", "c"));
+        for (boolean rotated : new boolean[]{false, true}) {
+            chart.setRotated(rotated);
+            chart.setStackingType(ChartStackingType.STACKED);
+            draw(chart);
+            assertSpans(chart, bar(chart, 0, 1), 0, 3);
+            assertSpans(chart, bar(chart, 1, 1), -2, 0);
+            assertSpans(chart, bar(chart, 2, 1), 3, 7);
+            Rect r = bar(chart, 2, 1);
+            assertTrue(rotated ? r.width() > r.height() : r.height() > r.width());
+
+            chart.setStackingType(ChartStackingType.STACKED100PC);
+            Bitmap bmp = draw(chart);
+            assertSpans(chart, bar(chart, 0, 1), 0, 3 / 9.0);
+            assertSpans(chart, bar(chart, 1, 1), -2 / 9.0, 0);
+            assertSpans(chart, bar(chart, 2, 1), 3 / 9.0, 7 / 9.0);
+            assertTrue(near(bmp, px(chart, 1, 5 / 9.0), GREEN));
+            assertTrue(near(bmp, px(chart, 1, -1 / 9.0), BLUE));
+        }
+    }
+
+    // The draw records of a frame come from the pool: the next frame reuses the same records
+    // with the new sizes.
+    @Test
+    public void animationFramesReuseDrawRecordsFromThePool() {
+        FlexChart chart = chart(ChartType.COLUMN, ChartStackingType.NONE, false, true, items(A, B));
+        Set<BarElementToDraw> first = null;
+        float lastHeight = -1;
+        for (int frame = 0; frame < 4; frame++) {
+            idle(150);
+            draw(chart);
+            Set<BarElementToDraw> records = Collections.newSetFromMap(new IdentityHashMap<>());
+            float height = 0;
+            for (BarElementToDraw r : chart.barPlotter.elementsToDraw) {
+                records.add(r);
+                height = Math.max(height, r.height);
+            }
+            if (first == null) first = records;
+            else assertEquals(first, records);
+            assertTrue(height > lastHeight);
+            lastHeight = height;
+        }
+        assertEquals(10, first.size());
+    }
+
+    // A replaced value moves its bar through the values in between; an added point grows only
+    // after the others have moved.
+    @Test
+    public void updateAnimationMovesBarsFromOldToNewState() {
+        ObservableList<Item> items = items(A, B);
+        FlexChart chart = chart(ChartType.COLUMN, ChartStackingType.NONE, false, true, items);
+        idle(1500);
+        float old = px(chart, 2, A[2])[1], now = px(chart, 2, 8)[1];
+        items.set(2, new Item(2, 8, 2));
+        float top = old;
+        for (int i = 0; i < 6 && !(top < old && top > now); i++) {
+            idle(150);
+            draw(chart);
+            for (BarElementToDraw r : chart.barPlotter.elementsToDraw)
+                if (r.elementToPlot.seriesIndex == 0 && r.elementToPlot.seriesElementIndex == 2) top = r.y;
+        }
+        assertTrue(top < old && top > now);
+        idle(3000);
+        assertEquals(now, bar(chart, 0, 2).top, 1.01);
+
+        items.add(1, new Item(1, 7, 1));
+        idle(300);
+        draw(chart);
+        for (BarElementToDraw r : chart.barPlotter.elementsToDraw)
+            assertFalse("new bar waits for the update", r.elementToPlot.seriesElementIndex == 1 && r.elementToPlot.isNewPoint && r.height > 1);
+        idle(3000);
+        assertTrue(near(draw(chart), probe(chart, ChartType.COLUMN, ChartStackingType.NONE, 0, 1), RED));
+    }
+
+    // Removing the first point of a line keeps the head first: the head starts at the old first
+    // point and the point it replaced merges into it; the filler is dropped at the end.
+    @Test
+    public void removedFirstLinePointMergesIntoTheHead() {
+        ObservableList<Item> items = items(A, B);
+        FlexChart chart = chart(ChartType.LINE, ChartStackingType.NONE, false, true, items);
+        idle(1500);
+        float x0 = px(chart, 0, A[0])[0], x1 = px(chart, 1, A[1])[0];
+        items.remove(0);
+        idle(20);
+        List<PointPlottedElement> points = chart.linePlotter.elementsToPlot;
+        assertTrue(points.get(0).isHead());
+        assertEquals(x0, points.get(0).oldX, 1);
+        assertTrue(points.get(1).isFiller);
+        assertEquals(x1, points.get(1).oldX, 1);
+        assertEquals(points.get(0).x, points.get(1).x, 0.01);
+        assertSame(points.get(1), points.get(0).next);
+        Set<LineElementToDraw> records = Collections.newSetFromMap(new IdentityHashMap<>());
+        draw(chart);
+        idle(200);
+        draw(chart);
+        for (LineElementToDraw r : chart.linePlotter.elementsToDraw) {
+            assertNotNull(r.path);
+            records.add(r);
+        }
+        idle(3000);
+        draw(chart);
+        assertEquals(8, chart.linePlotter.elementsToPlot.size());
+        for (PointPlottedElement p : chart.linePlotter.elementsToPlot) assertFalse(p.isFiller);
+        // The records are reused for the still frame, which draws the heads' own paths.
+        for (LineElementToDraw r : chart.linePlotter.elementsToDraw) {
+            assertTrue(records.contains(r));
+            assertNull(r.path);
+        }
+    }
+
+    // A series inserted between two others is drawn by its own head while each other series is
+    // drawn under its own head.
+    @Test
+    public void seriesInsertedInTheMiddleKeepsTheOthersUnderTheirOwnHeads() {
+        FlexChart chart = chart(ChartType.LINE, ChartStackingType.NONE, false, true, items(A, B));
+        idle(1500);
+        ChartSeries c = new ChartSeries(chart, "C", "c");
+        chart.getSeries().add(1, c);
+        List<ChartSeries> drawn = new ArrayList<>();
+        for (int i = 0; i < 10 && drawn.size() < 3; i++) {
+            idle(100);
+            draw(chart);
+            drawn.clear();
+            for (LineElementToDraw r : chart.linePlotter.elementsToDraw) drawn.add(r.elementToPlot.series);
+        }
+        assertEquals(3, drawn.size());
+        assertTrue(drawn.containsAll(chart.getSeries()));
+    }
+}
