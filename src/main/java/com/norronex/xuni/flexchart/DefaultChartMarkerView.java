@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -46,18 +48,13 @@ class DefaultChartMarkerView extends ChartMarkerView {
     }
 
     /**
-     * An axis with category labels shows the label at the value's index, as the axis does;
-     * otherwise the value is formatted with the axis format.
+     * Numbers and dates are formatted with the axis format; category names are shown as they are.
      */
     private String formatX(Object xValue) {
-        List<String> labels = chart.getAxisX().getLabels();
-        if (xValue instanceof Number && labels != null && labels.size() > 0) {
-            int index = (int) Math.round(((Number) xValue).doubleValue());
-            if (index >= 0 && index < labels.size()) {
-                return labels.get(index);
-            }
+        if (xValue instanceof Number || xValue instanceof Date || xValue instanceof Calendar) {
+            return chart.getValueFormatter().format(xValue, chart.getAxisX().getFormat());
         }
-        return chart.getValueFormatter().format(xValue, chart.getAxisX().getFormat());
+        return String.valueOf(xValue);
     }
 
     protected class DefaultChartMarkerRendering implements IChartMarkerRendering {

@@ -69,7 +69,7 @@ class DefaultRenderDataLabel implements IFunction {
         drawDataLabel((FlexChart) parameters[0], (ChartDataLabel) parameters[1],
                 (ChartType) parameters[2], (ChartSeries) parameters[3], (int) parameters[4],
                 parameters[5], parameters[6], (Rect) parameters[7],
-                (Float) parameters[8], (Float) parameters[9], (Float) parameters[10], (Float) parameters[11],
+                (Number) parameters[8], (Number) parameters[9], (Number) parameters[10], (Number) parameters[11],
                 (PointF) parameters[12], (CanvasRenderEngine) parameters[13]);
 
         return null;
@@ -93,7 +93,7 @@ class DefaultRenderDataLabel implements IFunction {
 
     private void drawDataLabel(FlexChart chart, ChartDataLabel dataLabel, ChartType chartType, ChartSeries chartSeries, int seriesElementPointIndex,
                                Object x, Object y, Rect rect,
-                               Float max, Float min, Float first, Float last,
+                               Number max, Number min, Number first, Number last,
                                PointF dataPointPixel, CanvasRenderEngine canvasRenderEngine) {
         if (plotRect == null) {
             plotRect = chart.getInnerPlotRect();

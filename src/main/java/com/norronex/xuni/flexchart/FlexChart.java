@@ -264,7 +264,7 @@ public class FlexChart extends BaseChart {
         r.headerFontSize.value = DEFAULT_HEADER_FONT_SIZE;
         r.headerFontTypeface.resId = R.styleable.FlexChart_flexChart_headerFontTypeface;
         r.headerFontTypeface.value = DEFAULT_HEADER_FONT_FAMILY;
-        r.headerFontWeight.resId = R.styleable.FlexChart_flexChart_footerFontWeight;
+        r.headerFontWeight.resId = R.styleable.FlexChart_flexChart_headerFontWeight;
         r.headerFontWeight.value = DEFAULT_HEADER_FONT_WEIGHT;
         r.headerFontGravity.resId = R.styleable.FlexChart_flexChart_headerFontGravity;
         r.headerFontGravity.value = DEFAULT_HEADER_FONT_GRAVITY;
@@ -351,7 +351,7 @@ public class FlexChart extends BaseChart {
         animated = getResourceBooleanDefaultRealBoolean(context, array, R.styleable.FlexChart_flexChart_animated, DEFAULT_ANIMATED);
         int zoomMode = getResourceIntDefaultRealInt(context, array, R.styleable.FlexChart_flexChart_zoomMode, DEFAULT_ZOOM_MODE);
         this.zoomMode = ZoomMode.fromId(zoomMode);
-        this.toggleLegend = getResourceBooleanDefaultRealBoolean(context, array, R.styleable.FlexChart_flexChart_toggleLegend, DEFAULT_TOGGLE_LEGEND);
+        setToggleLegend(getResourceBooleanDefaultRealBoolean(context, array, R.styleable.FlexChart_flexChart_toggleLegend, DEFAULT_TOGGLE_LEGEND));
 
         int loadAnimationMode = getResourceIntDefaultRealInt(context, array, R.styleable.FlexChart_flexChart_loadAnimation_loadAnimationMode, DEFAULT_LOAD_ANIM_MODE);
         this.loadAnimation.setAnimationModeNotRefresh(AnimationMode.fromId(loadAnimationMode));
@@ -1038,6 +1038,9 @@ public class FlexChart extends BaseChart {
                 animatorSet.start();
             }
         } else {
+            // Nothing animates, so a pending type (UPDATE after a change to a chart that is not
+            // animated) is over; touch listeners act only while the type is NONE.
+            currentlyProcessingAnimationType = ProcessingAnimationType.NONE;
             plotAreaView.invalidate();
             if (!animationCanceled) {
                 internalOnRendered();
@@ -1152,6 +1155,11 @@ public class FlexChart extends BaseChart {
         if (totalNumberElementsToDraw > 0) {
             runAnimators();
         } else {
+            // An update with nothing left to draw is over at once; a load animation stays pending
+            // until there is data.
+            if (!ProcessingAnimationType.isLoadingType(currentlyProcessingAnimationType)) {
+                currentlyProcessingAnimationType = ProcessingAnimationType.NONE;
+            }
             plotAreaView.invalidate();
         }
     }
@@ -1180,6 +1188,8 @@ public class FlexChart extends BaseChart {
         annotationElements.clear();
 
         for (ChartAnnotation annotation : annotations) {
+            // The annotation refreshes its chart when an image from a URI arrives.
+            annotation.flexChart = this;
             if (annotation.isVisible) {
                 ChartAnnotationPlottedElement element = annotation.getPlotElement(this);
                 if (element != null) {

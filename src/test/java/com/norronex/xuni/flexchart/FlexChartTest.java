@@ -1,17 +1,24 @@
 package com.norronex.xuni.flexchart;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norronex.xuni.chartcore.ChartElement;
+import com.norronex.xuni.chartcore.ChartSelectionModeType;
 import com.norronex.xuni.core.ObservableList;
 
 import org.junit.Test;
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,32 +131,41 @@ public class FlexChartTest {
         y.setMax(10d);
         y.setMajorUnit(2d);
         y.setMajorGridColor(GREEN);
+        y.setMajorGridWidth(3);
         y.setFormat("0.0");
         assertEquals("[0.0, 2.0, 4.0, 6.0, 8.0, 10.0]", y.tempLabels.toString());
         RectF plot = new RectF(chart.getPlotRect());
         assertEquals(plot.bottom, chart.dataToPoint(0d, 0d).y, 0.5);
         Bitmap bmp = draw(chart);
         float gridY = chart.dataToPoint(0d, 8d).y;
-        for (int yy = 0; yy < 400; yy += 1) { int c = bmp.getPixel((int) plot.left + 3, yy); if (c != -1) System.out.println(yy + " " + Integer.toHexString(c)); }
-        System.out.println("gridY " + gridY + " plot " + plot + " grid " + y.isMajorGridVisible() + " " + y.getMajorGridWidth() + " " + Integer.toHexString(y.getMajorGridColor()));
         assertTrue(near(bmp, plot.left + 3, gridY, GREEN));
         y.setMajorGridVisible(false);
         assertFalse(near(draw(chart), plot.left + 3, gridY, GREEN));
+
+        // A LabelLoading handler gets each label with its value and cell before it is drawn.
+        List<String> loaded = new ArrayList<>();
+        y.getLabelLoading().addHandler((sender, args) -> {
+            LabelLoadingEventArgs e = (LabelLoadingEventArgs) args;
+            assertTrue(e.region.width() > 0 && e.region.height() > 0);
+            loaded.add(e.value + "=" + e.label);
+        }, this);
+        draw(chart);
+        assertEquals("[0.0=0.0, 2.0=2.0, 4.0=4.0, 6.0=6.0, 8.0=8.0, 10.0=10.0]", loaded.toString());
 
         // A title takes room beside the axis.
         y.setTitle("Value");
         chart.refreshChart();
         assertTrue(chart.getPlotRect().left > plot.left + 5);
 
-        // Log base: limits widen to whole powers and labels sit on them.
+        // Log base: the line plotter starts one power below the data, labels sit on whole powers.
         y.setMin(null);
         y.setMax(null);
         y.setLogBase(10f);
         chart.refreshChart();
-        assertEquals(1, y.getActualMin(), 0);
-        assertEquals(10, y.getActualMax(), 0);
-        assertEquals(2, y.tempLabels.size());
-        assertEquals((chart.getPlotRect().top + chart.getPlotRect().bottom) / 2, chart.dataToPoint(0d, Math.sqrt(10)).y, 1);
+        assertEquals(0.1, y.getActualMin(), 1e-9);
+        assertEquals(10, y.getActualMax(), 1e-9);
+        assertEquals("[0.1, 1.0, 10.0]", y.tempLabels.toString());
+        assertEquals((chart.getPlotRect().top + chart.getPlotRect().bottom) / 2, chart.dataToPoint(0d, 1d).y, 1);
         y.setLogBase(null);
 
         // An origin on the X axis draws its line across the plot at that Y value.
@@ -167,5 +184,463 @@ public class FlexChartTest {
         x.setOverlappingLabels(ChartOverlappingLabels.Show);
         chart.refreshChart();
         assertEquals(12, x.majorGridLabelsToDraw.size());
+    }
+
+    @Test
+    public void legendTapTogglesSeries() {
+        FlexChart chart = chart(ChartType.LINE);
+        Bitmap bmp = draw(chart);
+        List<FlexChartHitTestInfo> items = chart.getHitTestInfoCollection();
+        assertEquals(2, items.size());
+        int[] colors = {RED, BLUE};
+        for (int s = 0; s < 2; s++) {
+            Rect r = items.get(s).region;
+            assertTrue(r.left >= chart.getPlotRect().right);
+            boolean found = false;
+            for (int x = r.left; x < r.right; x++)
+                for (int y = r.top; y < r.bottom; y++)
+                    found |= near(bmp.getPixel(x, y), colors[s]);
+            assertTrue("legend symbol of series " + s, found);
+        }
+
+        List<Object> changed = new ArrayList<>();
+        chart.getSeriesVisibilityChanged().addHandler((sender, args) -> changed.add(args), this);
+        Rect a = items.get(0).region;
+        PointF p = px(chart, 2, 6);
+        // Without toggleLegend a tap changes nothing.
+        tap(chart, a.centerX(), a.centerY());
+        assertEquals(ChartSeriesVisibilityType.VISIBLE, chart.getSeries().get(0).getSeriesVisibility());
+
+        chart.setToggleLegend(true);
+        tap(chart, a.centerX(), a.centerY());
+        assertEquals(ChartSeriesVisibilityType.LEGEND, chart.getSeries().get(0).getSeriesVisibility());
+        assertEquals("[0]", changed.toString());
+        assertFalse(near(draw(chart), p.x, p.y, RED));
+
+        // With both series hidden the legend still toggles.
+        Rect b = chart.getHitTestInfoCollection().get(1).region;
+        tap(chart, b.centerX(), b.centerY());
+        assertEquals(ChartSeriesVisibilityType.LEGEND, chart.getSeries().get(1).getSeriesVisibility());
+        a = chart.getHitTestInfoCollection().get(0).region;
+        tap(chart, a.centerX(), a.centerY());
+        assertEquals(ChartSeriesVisibilityType.VISIBLE, chart.getSeries().get(0).getSeriesVisibility());
+        assertEquals("[0, 1, 0]", changed.toString());
+        assertTrue(near(draw(chart), p.x, p.y, RED));
+    }
+
+    /** Middle of the column of series s (0 = A, 1 = B) at category c in a two-series column chart. */
+    static PointF bar(FlexChart chart, int s, int c) {
+        double w = chart.Options.getGroupWidth();
+        double v = s == 0 ? items().get(c).a : items().get(c).b;
+        return px(chart, c + (s == 0 ? -w / 4 : w / 4), v / 2);
+    }
+
+    @Test
+    public void tapSelectsSeriesOrPointAndHitTestFindsIt() {
+        FlexChart chart = chart(ChartType.COLUMN);
+        PointF b2 = bar(chart, 1, 2), a1 = bar(chart, 0, 1);
+        FlexChartHitTestInfo hti = chart.hitTest(Math.round(b2.x), Math.round(b2.y));
+        assertEquals(ChartElement.SeriesPoint, hti.chartElement);
+        assertEquals(1, hti.dataPoint.seriesIndex);
+        assertEquals(2, hti.dataPoint.pointIndex);
+        assertEquals(2.0, ((Number) hti.dataPoint.yValue).doubleValue(), 0);
+        assertNull(chart.hitTest(Math.round(b2.x), Math.round(chart.getPlotRect().top + 2)).chartElement);
+
+        List<FlexChartHitTestInfo> raised = new ArrayList<>();
+        chart.getSelectionChanged().addHandler((sender, args) -> raised.add((FlexChartHitTestInfo) args), this);
+        // With selection off a tap selects nothing and raises nothing.
+        tap(chart, b2.x, b2.y);
+        assertNull(chart.getSelection());
+        assertEquals(0, raised.size());
+
+        chart.setSelectionMode(ChartSelectionModeType.SERIES);
+        chart.setSelectedBorderColor(GREEN);
+        tap(chart, b2.x, b2.y);
+        assertSame(chart.getSeries().get(1), chart.getSelection());
+        assertEquals(2, chart.getSelectedSeriesElementIndex());
+        assertEquals(2, raised.get(0).dataPoint.pointIndex);
+        // The selected series is outlined in the selection color, the other is not.
+        Bitmap bmp = draw(chart);
+        PointF top = px(chart, 2 + chart.Options.getGroupWidth() / 4, items().get(2).b);
+        assertTrue(near(bmp, top.x, top.y, GREEN));
+        top = px(chart, 2 - chart.Options.getGroupWidth() / 4, items().get(2).a);
+        assertFalse(near(bmp, top.x, top.y, GREEN));
+
+        chart.setSelectionMode(ChartSelectionModeType.POINT);
+        tap(chart, a1.x, a1.y);
+        assertSame(chart.getSeries().get(0), chart.getSelection());
+        assertEquals(1, chart.getSelectedSeriesElementIndex());
+
+        // A tap on the empty plot clears the selection.
+        tap(chart, a1.x, chart.getPlotRect().top + 2);
+        assertNull(chart.getSelection());
+        assertEquals(-1, chart.getSelectedSeriesElementIndex());
+        assertNull(raised.get(raised.size() - 1).dataPoint);
+    }
+
+    @Test
+    public void tooltipShowsTappedPointValues() {
+        FlexChart chart = chart(ChartType.COLUMN);
+        DefaultTooltipView tooltip = (DefaultTooltipView) chart.getTooltip_2().content;
+        assertNotEquals(View.VISIBLE, tooltip.getVisibility());
+        PointF b2 = bar(chart, 1, 2);
+        tap(chart, b2.x, b2.y);
+        assertEquals(View.VISIBLE, tooltip.getVisibility());
+        assertEquals("B", tooltip.title.getText().toString());
+        assertEquals("c2 2", tooltip.content.getText().toString());
+        // Placed at the column's centre, at the finger's height.
+        assertEquals(Math.round(b2.x), tooltip.x, 1);
+        assertEquals(Math.round(b2.y), tooltip.y, 1);
+
+        PointF a3 = bar(chart, 0, 3);
+        tap(chart, a3.x, a3.y);
+        assertEquals("A", tooltip.title.getText().toString());
+        assertEquals("c3 5", tooltip.content.getText().toString());
+
+        tap(chart, a3.x, chart.getPlotRect().top + 2);
+        assertEquals(View.INVISIBLE, tooltip.getVisibility());
+        chart.setShowTooltips(false);
+        tap(chart, b2.x, b2.y);
+        assertEquals(View.INVISIBLE, tooltip.getVisibility());
+    }
+
+    /** Records the texts drawn at a point: the data labels of the plot. */
+    static class Recorder extends com.norronex.xuni.chartcore.CanvasRenderEngine {
+        final List<String> texts = new ArrayList<>();
+        final List<PointF> at = new ArrayList<>();
+
+        Recorder(FlexChart chart) {
+            super(W, H, false, chart.getContext());
+        }
+
+        @Override
+        public void drawString(String text, int x, int y) {
+            texts.add(text);
+            at.add(new PointF(x, y));
+            super.drawString(text, x, y);
+        }
+    }
+
+    @Test
+    public void dataLabelsAtEachPositionWithContent() {
+        FlexChart chart = chart(ChartType.COLUMN);
+        chart.getDataLabel().setContent("{seriesName}:{y}");
+        double w = chart.Options.getGroupWidth();
+        for (ChartLabelPosition position : ChartLabelPosition.values()) {
+            Recorder rec = new Recorder(chart);
+            chart.plotRenderEngine = rec;
+            chart.getDataLabel().setPosition(position);
+            draw(chart);
+            if (position == ChartLabelPosition.NONE) {
+                assertEquals(0, rec.texts.size());
+                continue;
+            }
+            assertEquals(10, rec.texts.size());
+            assertEquals("A:4", rec.texts.get(0));
+            assertTrue(rec.texts.contains("A:6"));
+            // The label of B at category 2 is placed around the top of its column.
+            PointF anchor = px(chart, 2 + w / 4, 2), p = null;
+            float width = rec.measureString("B:2").width, height = rec.measureString("B:2").height;
+            for (int i = 0; i < rec.texts.size(); i++)
+                if (rec.texts.get(i).equals("B:2") && (p == null || Math.abs(rec.at.get(i).x - anchor.x) < Math.abs(p.x - anchor.x)))
+                    p = rec.at.get(i);
+            float cx = p.x + width / 2, cy = p.y - height / 2;
+            switch (position) {
+                case TOP:
+                    assertEquals(anchor.x, cx, 1);
+                    assertTrue(cy < anchor.y);
+                    break;
+                case BOTTOM:
+                    assertEquals(anchor.x, cx, 1);
+                    assertTrue(cy > anchor.y);
+                    break;
+                case LEFT:
+                    assertEquals(anchor.x, p.x + width, 1);
+                    assertEquals(anchor.y, cy, height / 2);
+                    break;
+                case RIGHT:
+                    assertEquals(anchor.x, p.x, 1);
+                    assertEquals(anchor.y, cy, height / 2);
+                    break;
+                case CENTER:
+                    assertEquals(anchor.x, cx, 1);
+                    assertEquals(anchor.y, cy, height / 2);
+                    break;
+            }
+        }
+    }
+
+    static MotionEvent event(int action, float[]... pts) {
+        MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[pts.length];
+        MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[pts.length];
+        for (int i = 0; i < pts.length; i++) {
+            pp[i] = new MotionEvent.PointerProperties();
+            pp[i].id = i;
+            pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            pc[i] = new MotionEvent.PointerCoords();
+            pc[i].x = pts[i][0];
+            pc[i].y = pts[i][1];
+            pc[i].pressure = 1;
+            pc[i].size = 1;
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, pts.length, pp, pc, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    /**
+     * Two fingers on the plot centre spread along (dx, dy) from 90 px to 160 px each. The zoom
+     * listener takes one scale step per 100 ms of wall-clock time, hence the sleep.
+     */
+    static void pinch(FlexChart chart, float dx, float dy) throws InterruptedException {
+        float cx = chart.getPlotRect().centerX(), cy = chart.getPlotRect().centerY();
+        float[] ds = {90, 110, 160};
+        chart.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[]{cx - 90 * dx, cy - 90 * dy}));
+        for (int i = 0; i < ds.length; i++) {
+            float d = ds[i];
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            chart.dispatchTouchEvent(event(action, new float[]{cx - d * dx, cy - d * dy}, new float[]{cx + d * dx, cy + d * dy}));
+            idle(200);
+            Thread.sleep(110);
+        }
+        chart.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                new float[]{cx - 160 * dx, cy - 160 * dy}, new float[]{cx + 160 * dx, cy + 160 * dy}));
+        chart.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[]{cx - 160 * dx, cy - 160 * dy}));
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static double range(ChartAxis axis) {
+        return axis.getActualMax() - axis.getActualMin();
+    }
+
+    @Test
+    public void pinchZoomsAndDragPansInEachZoomMode() throws InterruptedException {
+        for (ZoomMode mode : ZoomMode.values()) {
+            FlexChart chart = chart(ChartType.LINE);
+            chart.setZoomMode(mode);
+            double x0 = range(chart.getAxisX()), y0 = range(chart.getAxisY());
+            List<Object> rangeChanged = new ArrayList<>();
+            chart.getAxisX().getRangeChange().addHandler((sender, args) -> rangeChanged.add(args), this);
+            float along = mode == ZoomMode.X || mode == ZoomMode.Y ? 1 : 0.7f;
+            pinch(chart, mode == ZoomMode.Y ? 0 : along, mode == ZoomMode.X ? 0 : along);
+            boolean zoomX = mode == ZoomMode.X || mode == ZoomMode.XY, zoomY = mode == ZoomMode.Y || mode == ZoomMode.XY;
+            assertEquals(mode + " X", zoomX, range(chart.getAxisX()) < x0 * 0.8);
+            assertEquals(mode + " Y", zoomY, range(chart.getAxisY()) < y0 * 0.8);
+            assertEquals(zoomX, !rangeChanged.isEmpty());
+            if (mode == ZoomMode.X) {
+                // Dragging to the left shows later categories.
+                double min = chart.getAxisX().getActualMin();
+                float cx = chart.getPlotRect().centerX(), cy = chart.getPlotRect().centerY();
+                touch(chart, MotionEvent.ACTION_DOWN, cx, cy);
+                touch(chart, MotionEvent.ACTION_MOVE, cx - 60, cy);
+                touch(chart, MotionEvent.ACTION_UP, cx - 60, cy);
+                assertTrue(chart.getAxisX().getActualMin() > min + 0.3);
+                assertEquals(range(chart.getAxisX()), chart.getAxisX().getActualMax() - chart.getAxisX().getActualMin(), 1e-9);
+            }
+        }
+    }
+
+    /** A finger put down at (x0, y0) that moves 40 px towards x1, then on to (x1, y0). */
+    static void drag(FlexChart chart, float x0, float y0, float x1) {
+        float step = x1 > x0 ? 40 : -40;
+        touch(chart, MotionEvent.ACTION_DOWN, x0, y0);
+        touch(chart, MotionEvent.ACTION_MOVE, x0 + step, y0);
+        touch(chart, MotionEvent.ACTION_MOVE, x1, y0);
+        touch(chart, MotionEvent.ACTION_UP, x1, y0);
+    }
+
+    @Test
+    public void lineMarkerFollowsTouchAndIsDragged() {
+        FlexChart chart = chart(ChartType.LINE);
+        ChartLineMarker marker = chart.getMarker();
+        marker.setLines(ChartMarkerLines.BOTH);
+        marker.setVerticalLineColor(GREEN);
+        marker.setHorizontalLineColor(GREEN);
+        marker.setVisible(true);
+        List<ChartMarkerPositionChangedEventArgs> moved = new ArrayList<>();
+        marker.getPositionChanged().addHandler((sender, args) -> moved.add((ChartMarkerPositionChangedEventArgs) args), this);
+        PointF a1 = px(chart, 1, 5), a3 = px(chart, 3, 5), mid = px(chart, 2, 4.5);
+
+        // Move: a touch near category 1 puts the lines on series A's point there.
+        touch(chart, MotionEvent.ACTION_DOWN, a1.x + 10, a1.y + 40);
+        assertEquals(a1.x, marker.x, 1);
+        assertEquals(a1.y, marker.y, 1);
+        assertEquals(1, marker.getX(), 0.01);
+        assertEquals(2, moved.get(moved.size() - 1).dataPoints.size());
+        DefaultChartMarkerView content = (DefaultChartMarkerView) marker.getContent();
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals("c1\nA: 5\nB: 3", content.content.getText().toString());
+        Bitmap bmp = draw(chart);
+        assertTrue(near(bmp, a1.x, mid.y, GREEN));
+        assertTrue(near(bmp, mid.x, a1.y, GREEN));
+        touch(chart, MotionEvent.ACTION_MOVE, a3.x, a3.y + 40);
+        touch(chart, MotionEvent.ACTION_UP, a3.x, a3.y + 40);
+        assertEquals(a3.x, marker.x, 1);
+        assertEquals("c3\nA: 5\nB: 3", content.content.getText().toString());
+
+        // Drag: a touch away from the lines leaves the marker; grabbing the vertical line moves it.
+        marker.setInteraction(ChartMarkerInteraction.Drag);
+        int events = moved.size();
+        drag(chart, a1.x, a1.y + 80, px(chart, 0, 5).x);
+        assertEquals(a3.x, marker.x, 1);
+        assertEquals(events, moved.size());
+        drag(chart, a3.x + 20, a3.y + 60, a1.x);
+        assertEquals(a1.x, marker.x, 1);
+        assertTrue(moved.size() > events);
+
+        marker.setVisible(false);
+        assertNotEquals(View.VISIBLE, content.getVisibility());
+        assertFalse(near(draw(chart), a1.x, mid.y, GREEN));
+    }
+
+    @Test
+    public void annotationsPlacedByAttachmentAndPositionWithTooltip() {
+        FlexChart chart = chart(ChartType.LINE);
+        RectF plot = chart.getInnerPlotRect();
+        ChartImageAnnotation image = new ChartImageAnnotation();
+        Bitmap green = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        green.eraseColor(GREEN);
+        image.setSource(green);
+        image.setWidth(40);
+        image.setHeight(20);
+        image.setSeriesIndex(1);
+        image.setPointIndex(2);
+        image.setTooltipText("Note");
+        ChartPolygonAnnotation polygon = new ChartPolygonAnnotation();
+        polygon.setColor(BLUE);
+        polygon.setSeriesIndex(0);
+        polygon.setPointIndex(3);
+        chart.getAnnotations().add(image);
+        chart.getAnnotations().add(polygon);
+
+        ChartAnnotationAttachment[] attachments = {ChartAnnotationAttachment.Absolute, ChartAnnotationAttachment.Relative, ChartAnnotationAttachment.DataIndex};
+        PointF[] points = {new PointF(50, 30), new PointF(0.5f, 0.25f), new PointF()};
+        PointF[] anchors = {new PointF(plot.left + 50, plot.top + 30), new PointF(plot.centerX(), plot.top + plot.height() / 4), px(chart, 2, 2)};
+        // Polygon corners: in dp from the plot corner, in fractions of the plot, or in dp from the data point.
+        List<List<PointF>> corners = new ArrayList<>();
+        corners.add(java.util.Arrays.asList(new PointF(200, 200), new PointF(260, 200), new PointF(230, 260)));
+        corners.add(java.util.Arrays.asList(new PointF(0.6f, 0.6f), new PointF(0.8f, 0.6f), new PointF(0.7f, 0.8f)));
+        corners.add(java.util.Arrays.asList(new PointF(-30, 10), new PointF(30, 10), new PointF(0, 70)));
+        PointF[] centroids = {new PointF(plot.left + 230, plot.top + 220),
+                new PointF(plot.left + plot.width() * 0.7f, plot.top + plot.height() * 2 / 3), new PointF(px(chart, 3, 5).x, px(chart, 3, 5).y + 30)};
+        for (int i = 0; i < attachments.length; i++) {
+            image.setAttachment(attachments[i]);
+            image.setPoint(points[i]);
+            polygon.setAttachment(attachments[i]);
+            polygon.setPoint(points[i]);
+            polygon.setPoints(corners.get(i));
+            PointF a = anchors[i];
+            for (ChartAnnotationPosition position : ChartAnnotationPosition.values()) {
+                image.setPosition(position);
+                chart.refreshChart();
+                Rect r = chart.annotationElements.get(0).region.getBounds();
+                float left = position == ChartAnnotationPosition.Left ? a.x - 40 : position == ChartAnnotationPosition.Right ? a.x : a.x - 20;
+                float top = position == ChartAnnotationPosition.Top ? a.y - 20 : position == ChartAnnotationPosition.Bottom ? a.y : a.y - 10;
+                String at = attachments[i] + " " + position;
+                assertEquals(at, left, r.left, 1);
+                assertEquals(at, top, r.top, 1);
+                assertEquals(at, 40, r.width(), 1);
+                assertEquals(at, 20, r.height(), 1);
+            }
+            Bitmap bmp = draw(chart);
+            Rect r = chart.annotationElements.get(0).region.getBounds();
+            assertTrue(attachments[i] + " image", near(bmp, r.exactCenterX(), r.exactCenterY(), GREEN));
+            PointF c = centroids[i];
+            assertTrue(attachments[i] + " polygon", chart.annotationElements.get(1).region.contains(Math.round(c.x), Math.round(c.y)));
+            assertTrue(attachments[i] + " polygon", near(bmp, c.x, c.y, BLUE));
+        }
+
+        // A tap on the image shows its tooltip text; the polygon has none.
+        Rect r = chart.annotationElements.get(0).region.getBounds();
+        FlexChartHitTestInfo hti = chart.hitTest(r.centerX(), r.centerY());
+        assertEquals(ChartElement.Annotation, hti.chartElement);
+        assertSame(image, hti.annotation);
+        DefaultAnnotationTooltipView tooltip = (DefaultAnnotationTooltipView) chart.getAnnotationTooltip().content;
+        tap(chart, r.centerX(), r.centerY());
+        assertEquals(View.VISIBLE, tooltip.getVisibility());
+        assertEquals("Note", tooltip.content.getText().toString());
+        tap(chart, centroids[2].x, centroids[2].y);
+        assertEquals(View.INVISIBLE, tooltip.getVisibility());
+    }
+
+    @Test
+    public void xmlAttributesAndPalettesApply() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Every palette array of the chart resources becomes the chart's palette.
+        for (java.lang.reflect.Field f : R.array.class.getFields()) {
+            FlexChart chart = new FlexChart(activity, Robolectric.buildAttributeSet()
+                    .addAttribute(R.attr.flexChart_palette, "@array/" + f.getName()).build());
+            String[] colors = activity.getResources().getStringArray(f.getInt(null));
+            assertEquals(f.getName(), colors.length, chart.getPalette().length);
+            for (int i = 0; i < colors.length; i++) assertEquals(f.getName(), Color.parseColor(colors[i]), chart.getPalette()[i]);
+        }
+
+        FlexChart chart = new FlexChart(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.flexChart_palette, "@array/flexChartCocoaPalette")
+                .addAttribute(R.attr.flexChart_animated, "false")
+                .addAttribute(R.attr.flexChart_chartType, "COLUMN")
+                .addAttribute(R.attr.flexChart_binding, "a")
+                .addAttribute(R.attr.flexChart_header, "Sales")
+                .addAttribute(R.attr.flexChart_headerFontWeight, "BOLD")
+                .addAttribute(R.attr.flexChart_legend_position, "BOTTOM")
+                .addAttribute(R.attr.flexChart_toggleLegend, "true")
+                .addAttribute(R.attr.flexChart_zoomMode, "XY")
+                .addAttribute(R.attr.flexChart_chartOptions_groupWidth, "0.5")
+                .addAttribute(R.attr.flexChart_axisY_majorUnit, "2")
+                .addAttribute(R.attr.flexChart_axisY_title, "Value")
+                .addAttribute(R.attr.flexChart_axisX_labelAngle, "45")
+                .build());
+        assertEquals(ZoomMode.XY, chart.getZoomMode());
+        assertEquals(0.5, chart.Options.getGroupWidth(), 1e-6);
+        assertEquals("Sales", chart.getHeader());
+        assertTrue(chart.getHeaderFontTypeface().isBold());
+        assertFalse(chart.getFooterFontTypeface().isBold());
+        assertEquals(45, chart.getAxisX().getLabelAngle(), 0);
+        assertEquals("Value", chart.getAxisY().getTitle());
+        chart.setBackgroundColor(Color.WHITE);
+        chart.setBindingX("name");
+        // The series take the chart's binding.
+        chart.getSeries().add(new ChartSeries(chart, "A", null));
+        chart.setItemsSource(items());
+        show(chart);
+        assertEquals("[0, 2, 4, 6]", chart.getAxisY().tempLabels.toString());
+        Rect legendA = chart.getHitTestInfoCollection().get(0).region;
+        assertTrue(legendA.top >= chart.getPlotRect().bottom);
+        // Columns are half a category wide, in the first palette color.
+        Bitmap bmp = draw(chart);
+        PointF bar = px(chart, 2, 3), edge = px(chart, 2.3, 3);
+        assertTrue(near(bmp, bar.x, bar.y, 0xFF9E6B47));
+        assertFalse(near(bmp, edge.x, edge.y, 0xFF9E6B47));
+        // toggleLegend from XML lets a legend tap hide the series.
+        tap(chart, legendA.centerX(), legendA.centerY());
+        assertEquals(ChartSeriesVisibilityType.LEGEND, chart.getSeries().get(0).getSeriesVisibility());
+    }
+
+    @Test
+    public void imageAnnotationFromUriIsDrawnWhenLoaded() throws Exception {
+        FlexChart chart = chart(ChartType.LINE);
+        java.io.File file = java.io.File.createTempFile("annotation", ".png");
+        file.deleteOnExit();
+        Bitmap green = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        green.eraseColor(GREEN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ChartImageAnnotation image = new ChartImageAnnotation();
+        image.setAttachment(ChartAnnotationAttachment.Relative);
+        image.setPoint(new PointF(0.5f, 0.5f));
+        image.setWidth(40);
+        image.setHeight(40);
+        chart.getAnnotations().add(image);
+        chart.refreshChart();
+        image.setSourceUri(file.toURI().toString());
+        // The download runs in the background; its completion refreshes the chart.
+        for (int i = 0; i < 200 && image.getSource() == null; i++) Thread.sleep(10);
+        idle(10);
+        assertNotNull(image.getSource());
+        float cx = chart.getPlotRect().centerX(), cy = chart.getPlotRect().centerY();
+        assertTrue(near(draw(chart), cx, cy, GREEN));
     }
 }

@@ -310,6 +310,10 @@ public class AreaPlotter extends BaseLineAreaPlotter {
             } else {
                 chart.plotRenderEngine.drawPathEmpty(elementToDraw.path == null? elementToPlot.path:elementToDraw.path);
             }
+        } else if (ProcessingAnimationType.isLoadingType(chart.currentlyProcessingAnimationType)) {
+            // Without a border the loading scale is undone here, so it is not applied again to
+            // the next series.
+            chart.plotRenderEngine.restore();
         }
 
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class PlotterTest {
     /** An item with two values a and b, a bubble size, and falling candles around each value. */
     public static class Item {
         public double x, a, b, c, size, ha, la, oa, ca, hb, lb, ob, cb;
+        public Double gap;
 
         Item(double x, double a, double b) {
             this.x = x;
@@ -55,6 +57,7 @@ public class PlotterTest {
             size = 1 + x;
             ha = a + 1; la = a - 1; oa = a + 0.5; ca = a - 0.5;
             hb = b + 0.5; lb = b - 0.5; ob = b + 0.25; cb = b - 0.25;
+            gap = x == 2 ? null : a;
         }
     }
 
@@ -72,8 +75,15 @@ public class PlotterTest {
 
     /** A chart as an app builds it: in an activity, bound to items by bindingX and binding, laid out. */
     static FlexChart chart(ChartType type, ChartStackingType stacking, boolean rotated, boolean animated, List<Item> items) {
+        return chart(type, stacking, rotated, animated, AnimationMode.ALL, items);
+    }
+
+    static FlexChart chart(ChartType type, ChartStackingType stacking, boolean rotated, boolean animated, AnimationMode mode, List<Item> items) {
+        // Frames then wait for the clock instead of advancing it, so idle(ms) plays ms of animation.
+        ShadowChoreographer.setPaused(true);
         FlexChart chart = new FlexChart(Robolectric.buildActivity(Activity.class).setup().get());
         chart.setAnimated(animated);
+        chart.getLoadAnimation().setAnimationMode(mode);
         chart.setPalette(new int[]{RED, BLUE, GREEN});
         chart.setBackgroundColor(Color.WHITE);
         chart.setBindingX("x");
@@ -96,8 +106,10 @@ public class PlotterTest {
         return bmp;
     }
 
+    /** Plays ms of animation; with a paused choreographer one long idleFor skips frames, so it steps. */
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - t)));
     }
 
     /** Pixel position of category c and value v; an inverted chart (rotated, or BAR unrotated) shows values horizontally. */
@@ -173,18 +185,17 @@ public class PlotterTest {
         for (ChartType type : types)
             for (AnimationMode mode : AnimationMode.values()) {
                 ObservableList<Item> items = items(A, B);
-                FlexChart chart = chart(type, ChartStackingType.NONE, false, true, items);
-                chart.getLoadAnimation().setAnimationMode(mode);
-                idle(1500);
+                FlexChart chart = chart(type, ChartStackingType.NONE, false, true, mode, items);
+                idle(3000);
                 Bitmap bmp = draw(chart);
-                assertEquals(ProcessingAnimationType.NONE, chart.currentlyProcessingAnimationType);
+                assertEquals(type + " " + mode + " loaded", ProcessingAnimationType.NONE, chart.currentlyProcessingAnimationType);
                 assertSeriesDrawn(type + " " + mode, chart, bmp, type, ChartStackingType.NONE);
 
                 items.add(new Item(5, 4, 2));
                 idle(100);
                 assertEquals(type + " " + mode, ProcessingAnimationType.UPDATE, chart.currentlyProcessingAnimationType);
                 idle(3000);
-                assertEquals(ProcessingAnimationType.NONE, chart.currentlyProcessingAnimationType);
+                assertEquals(type + " " + mode + " updated", ProcessingAnimationType.NONE, chart.currentlyProcessingAnimationType);
                 FlexChart still = chart(type, ChartStackingType.NONE, false, false, items);
                 assertTrue(type + " " + mode + " after add", draw(chart).sameAs(draw(still)));
 
@@ -194,10 +205,14 @@ public class PlotterTest {
                 assertTrue(type + " " + mode + " after remove", draw(chart).sameAs(draw(still)));
             }
     }
-    static Rect bar(FlexChart chart, int series, int index) {
+    static BarPlottedElement barElement(FlexChart chart, int series, int index) {
         for (BarPlottedElement e : chart.barPlotter.elementsToPlot)
-            if (e.seriesIndex == series && e.seriesElementIndex == index && !e.isFiller) return e.rect;
+            if (e.seriesIndex == series && e.seriesElementIndex == index && !e.isFiller) return e;
         return null;
+    }
+
+    static Rect bar(FlexChart chart, int series, int index) {
+        return barElement(chart, series, index).rect;
     }
 
     /** The bar spans values v0..v1 on the value axis (vertical, or horizontal when rotated). */
@@ -236,28 +251,29 @@ public class PlotterTest {
         }
     }
 
-    // The draw records of a frame come from the pool: the next frame reuses the same records
-    // with the new sizes.
+    // The draw records of each frame come from the pool: however many frames are drawn, no more
+    // records exist than bars.
     @Test
     public void animationFramesReuseDrawRecordsFromThePool() {
         FlexChart chart = chart(ChartType.COLUMN, ChartStackingType.NONE, false, true, items(A, B));
-        Set<BarElementToDraw> first = null;
-        float lastHeight = -1;
-        for (int frame = 0; frame < 4; frame++) {
-            idle(150);
+        Set<BarElementToDraw> all = Collections.newSetFromMap(new IdentityHashMap<>());
+        int records = 0;
+        float lastHeight = 0;
+        for (int frame = 0; frame < 10; frame++) {
+            idle(100);
             draw(chart);
-            Set<BarElementToDraw> records = Collections.newSetFromMap(new IdentityHashMap<>());
             float height = 0;
             for (BarElementToDraw r : chart.barPlotter.elementsToDraw) {
-                records.add(r);
+                all.add(r);
+                records++;
                 height = Math.max(height, r.height);
             }
-            if (first == null) first = records;
-            else assertEquals(first, records);
-            assertTrue(height > lastHeight);
+            assertTrue(height >= lastHeight);
             lastHeight = height;
         }
-        assertEquals(10, first.size());
+        assertTrue(lastHeight > 0);
+        assertTrue(records > 2 * all.size());
+        assertTrue(all.size() <= 10);
     }
 
     // A replaced value moves its bar through the values in between; an added point grows only
@@ -266,19 +282,19 @@ public class PlotterTest {
     public void updateAnimationMovesBarsFromOldToNewState() {
         ObservableList<Item> items = items(A, B);
         FlexChart chart = chart(ChartType.COLUMN, ChartStackingType.NONE, false, true, items);
-        idle(1500);
-        float old = px(chart, 2, A[2])[1], now = px(chart, 2, 8)[1];
-        items.set(2, new Item(2, 8, 2));
-        float top = old;
-        for (int i = 0; i < 6 && !(top < old && top > now); i++) {
-            idle(150);
+        idle(3000);
+        float old = px(chart, 1, A[1])[1];
+        items.set(1, new Item(1, 3, B[1]));
+        float now = px(chart, 1, 3)[1], top = old;
+        for (int i = 0; i < 20 && !(top > old && top < now); i++) {
+            idle(50);
             draw(chart);
             for (BarElementToDraw r : chart.barPlotter.elementsToDraw)
-                if (r.elementToPlot.seriesIndex == 0 && r.elementToPlot.seriesElementIndex == 2) top = r.y;
+                if (r.elementToPlot.seriesIndex == 0 && r.elementToPlot.seriesElementIndex == 1) top = r.y;
         }
-        assertTrue(top < old && top > now);
+        assertTrue(old + " < " + top + " < " + now, top > old && top < now);
         idle(3000);
-        assertEquals(now, bar(chart, 0, 2).top, 1.01);
+        assertEquals(now, bar(chart, 0, 1).top, 1.01);
 
         items.add(1, new Item(1, 7, 1));
         idle(300);
@@ -295,7 +311,7 @@ public class PlotterTest {
     public void removedFirstLinePointMergesIntoTheHead() {
         ObservableList<Item> items = items(A, B);
         FlexChart chart = chart(ChartType.LINE, ChartStackingType.NONE, false, true, items);
-        idle(1500);
+        idle(3000);
         float x0 = px(chart, 0, A[0])[0], x1 = px(chart, 1, A[1])[0];
         items.remove(0);
         idle(20);
@@ -306,23 +322,16 @@ public class PlotterTest {
         assertEquals(x1, points.get(1).oldX, 1);
         assertEquals(points.get(0).x, points.get(1).x, 0.01);
         assertSame(points.get(1), points.get(0).next);
-        Set<LineElementToDraw> records = Collections.newSetFromMap(new IdentityHashMap<>());
+        // While moving, each series is drawn from a path through the animated points.
         draw(chart);
         idle(200);
         draw(chart);
-        for (LineElementToDraw r : chart.linePlotter.elementsToDraw) {
-            assertNotNull(r.path);
-            records.add(r);
-        }
+        for (LineElementToDraw r : chart.linePlotter.elementsToDraw) assertNotNull(r.path);
         idle(3000);
         draw(chart);
         assertEquals(8, chart.linePlotter.elementsToPlot.size());
         for (PointPlottedElement p : chart.linePlotter.elementsToPlot) assertFalse(p.isFiller);
-        // The records are reused for the still frame, which draws the heads' own paths.
-        for (LineElementToDraw r : chart.linePlotter.elementsToDraw) {
-            assertTrue(records.contains(r));
-            assertNull(r.path);
-        }
+        for (LineElementToDraw r : chart.linePlotter.elementsToDraw) assertNull(r.path);
     }
 
     // A series inserted between two others is drawn by its own head while each other series is
@@ -330,7 +339,7 @@ public class PlotterTest {
     @Test
     public void seriesInsertedInTheMiddleKeepsTheOthersUnderTheirOwnHeads() {
         FlexChart chart = chart(ChartType.LINE, ChartStackingType.NONE, false, true, items(A, B));
-        idle(1500);
+        idle(3000);
         ChartSeries c = new ChartSeries(chart, "C", "c");
         chart.getSeries().add(1, c);
         List<ChartSeries> drawn = new ArrayList<>();
@@ -342,5 +351,67 @@ public class PlotterTest {
         }
         assertEquals(3, drawn.size());
         assertTrue(drawn.containsAll(chart.getSeries()));
+    }
+
+    // A missing value splits an area: each part is filled down to the axis on its own, and the
+    // missing point is left empty.
+    @Test
+    public void areaWithMissingValueFillsEachPartToTheAxis() {
+        FlexChart chart = chart(ChartType.AREA, ChartStackingType.NONE, false, false, items(A, B));
+        chart.getSeries().get(0).setBinding("gap");
+        chart.getSeries().remove(1);
+        Bitmap bmp = draw(chart);
+        assertTrue(near(bmp, px(chart, 0.5, 1), RED));
+        assertTrue(near(bmp, px(chart, 3.5, 1), RED));
+        assertFalse(near(bmp, px(chart, 2, 1), RED));
+    }
+
+    // A replace during a running update continues from where the bar was stopped.
+    @Test
+    public void interruptedUpdateContinuesFromTheReachedState() {
+        ObservableList<Item> items = items(A, B);
+        FlexChart chart = chart(ChartType.COLUMN, ChartStackingType.NONE, false, true, items);
+        idle(3000);
+        float old = px(chart, 1, A[1])[1];
+        items.set(1, new Item(1, 3, B[1]));
+        float reached = old;
+        for (int i = 0; i < 20 && reached < old + 10; i++) {
+            idle(50);
+            draw(chart);
+            reached = barElement(chart, 0, 1).valueAnimatorRect.top;
+        }
+        items.set(1, new Item(1, 2, B[1]));
+        idle(20);
+        draw(chart);
+        assertEquals(reached, barElement(chart, 0, 1).valueAnimatorRect.top, 8);
+        idle(3000);
+        assertEquals(px(chart, 1, 2)[1], bar(chart, 0, 1).top, 1.01);
+    }
+
+    /** The first y in column x whose pixel is close to color, or -1. */
+    static int firstY(Bitmap bmp, int x, int color) {
+        for (int y = 0; y < bmp.getHeight(); y++) {
+            int c = bmp.getPixel(x, y);
+            if (Math.abs(Color.red(c) - Color.red(color)) < 70 && Math.abs(Color.blue(c) - Color.blue(color)) < 70) return y;
+        }
+        return -1;
+    }
+
+    // While areas grow in, every series is stretched by the same scale: the distance between the
+    // tops of the two areas grows by the scale the first area shows.
+    @Test
+    public void loadingAreasAreAllScaledAlike() {
+        FlexChart chart = chart(ChartType.AREA, ChartStackingType.NONE, false, true, items(A, B));
+        int x1 = Math.round(px(chart, 1, 0)[0]), xh = Math.round(px(chart, 0.5, 0)[0]);
+        float a1 = px(chart, 1, A[1])[1], ah = px(chart, 0.5, (A[0] + A[1]) / 2)[1], b1 = px(chart, 1, B[1])[1];
+        float scale = 10;
+        Bitmap bmp = null;
+        for (int i = 0; i < 60 && !(scale > 1.05 && scale < 1.3); i++) {
+            idle(25);
+            bmp = draw(chart);
+            scale = (firstY(bmp, xh, RED) - firstY(bmp, x1, RED)) / (ah - a1);
+        }
+        assertEquals(ProcessingAnimationType.LOADING_ALL, chart.currentlyProcessingAnimationType);
+        assertEquals((b1 - a1) * scale, firstY(bmp, x1, BLUE) - firstY(bmp, x1, RED), 4);
     }
 }

@@ -159,6 +159,8 @@ public class TooltipTouchListener extends BaseOnFlexChartTouchListener {
 					annotationTooltip.content.getXuniTooltipRenderingImpl().renderTooltip(flexChart, annotationText);
 					annotationTooltip.content.x = Math.round(event.getX());
 					annotationTooltip.content.y = Math.round(event.getY());
+				} else {
+					hide(annotationTooltip);
 				}
 			}else if (info.chartElement == ChartElement.LegendSeries) {
 				//点击图例的时候需要隐藏tooltip,同时关联选中状态
