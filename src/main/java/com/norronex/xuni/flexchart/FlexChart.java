@@ -1124,7 +1124,7 @@ public class FlexChart extends BaseChart {
             if (plotter.inUse) {
                 int numberElementsToDraw;
                 if (plotter.elementsToDrawPool != null) {
-                    numberElementsToDraw = plotter.elementsToDrawPool.MAX_FREE_OBJECT_INDEX;
+                    numberElementsToDraw = plotter.elementsToDrawPool.MAX_FREE_OBJECT_INDEX + 1;
                 } else {
                     numberElementsToDraw = 0;
                 }

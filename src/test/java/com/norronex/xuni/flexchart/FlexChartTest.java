@@ -112,6 +112,21 @@ public class FlexChartTest {
     }
 
     @Test
+    public void singleItemColumnIsDrawn() {
+        FlexChart chart = new FlexChart(Robolectric.buildActivity(Activity.class).setup().get());
+        chart.setAnimated(false);
+        chart.setPalette(new int[]{RED});
+        chart.setBindingX("name");
+        chart.getSeries().add(new ChartSeries(chart, "A", "a"));
+        ObservableList<Item> one = new ObservableList<>();
+        one.add(new Item("only", 4, 0));
+        chart.setItemsSource(one);
+        show(chart);
+        PointF mid = px(chart, 0, 2);
+        assertTrue(near(draw(chart), mid.x, mid.y, RED));
+    }
+
+    @Test
     public void axesScaleLabelAndConvert() {
         FlexChart chart = chart(ChartType.LINE);
         ChartAxis y = chart.getAxisY(), x = chart.getAxisX();
