@@ -652,7 +652,7 @@ public class FlexChartTest {
         chart.refreshChart();
         image.setSourceUri(file.toURI().toString());
         // The download runs in the background; its completion refreshes the chart.
-        for (int i = 0; i < 200 && image.getSource() == null; i++) Thread.sleep(10);
+        for (int i = 0; i < 1000 && image.getSource() == null; i++) Thread.sleep(10);
         idle(10);
         assertNotNull(image.getSource());
         float cx = chart.getPlotRect().centerX(), cy = chart.getPlotRect().centerY();

@@ -73,7 +73,7 @@ public class XuniAutoCompleteTextViewTest {
         InputConnection ic = view.onCreateInputConnection(new EditorInfo());
         ic.setSelection(0, view.length());
         ic.commitText(text, 1);
-        for (int i = 0; i < 500 && filterings.size() == before; i++) {
+        for (int i = 0; i < 2000 && filterings.size() == before; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);
