@@ -11,10 +11,6 @@ public class CancelEventArgs extends EventArgs {
     public CancelEventArgs() {
     }
 
-    public CancelEventArgs(boolean cancel) {
-        this.cancel = cancel;
-    }
-
     /**
      * Gets whether the action should be cancelled.
      */

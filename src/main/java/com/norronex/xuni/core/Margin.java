@@ -12,11 +12,4 @@ public class Margin {
 
     public Margin() {
     }
-
-    public Margin(int left, int top, int right, int bottom) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
-    }
 }

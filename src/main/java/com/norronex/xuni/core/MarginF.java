@@ -10,9 +10,6 @@ public class MarginF {
     public float right;
     public float bottom;
 
-    public MarginF() {
-    }
-
     public MarginF(float left, float top, float right, float bottom) {
         this.left = left;
         this.top = top;

@@ -8,9 +8,6 @@ public class Size {
     public int width;
     public int height;
 
-    public Size() {
-    }
-
     public Size(int width, int height) {
         this.width = width;
         this.height = height;
@@ -20,15 +17,7 @@ public class Size {
         return width;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
     public int getHeight() {
         return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 }

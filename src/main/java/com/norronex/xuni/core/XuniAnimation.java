@@ -30,8 +30,4 @@ public class XuniAnimation {
     public TimeInterpolator getInterpolator() {
         return interpolator;
     }
-
-    public void setInterpolator(TimeInterpolator interpolator) {
-        this.interpolator = interpolator;
-    }
 }

@@ -49,8 +49,4 @@ public class ChartOptions {
     public float getCandleWidth() {
         return candleWidth;
     }
-
-    public void setCandleWidth(float candleWidth) {
-        this.candleWidth = candleWidth;
-    }
 }

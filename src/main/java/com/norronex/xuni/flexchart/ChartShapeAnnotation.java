@@ -22,72 +22,11 @@ public abstract class ChartShapeAnnotation extends ChartAnnotation
 	protected Typeface fontFamily = Typeface.DEFAULT;
 	protected String text;
 
-	public int getBorderColor()
-	{
-		return this.borderColor;
-	}
-	public void setBorderColor(int value)
-	{
-		this.borderColor = value;
-	}
-
 	/**
-	 * Gets or sets the fill color of the shape.
+	 * Sets the fill color of the shape.
 	 */
-	public int getColor()
-	{
-		return this.color;
-	}
 	public void setColor(int value)
 	{
 		this.color = value;
-	}
-
-	public float getBorderWidth()
-	{
-		return this.borderWidth;
-	}
-	public void setBorderWidth(float value)
-	{
-		this.borderWidth = value;
-	}
-
-	public int getTextColor()
-	{
-		return this.textColor;
-	}
-	public void setTextColor(int value)
-	{
-		this.textColor = value;
-	}
-
-	public float getFontSize()
-	{
-		return this.fontSize;
-	}
-	public void setFontSize(float value)
-	{
-		this.fontSize = value;
-	}
-
-	public Typeface getFontFamily()
-	{
-		return this.fontFamily;
-	}
-	public void setFontFamily(Typeface value)
-	{
-		this.fontFamily = value;
-	}
-
-	/**
-	 * Gets or sets the text drawn at the centre of the shape.
-	 */
-	public String getText()
-	{
-		return this.text;
-	}
-	public void setText(String value)
-	{
-		this.text = value;
 	}
 }

@@ -31,8 +31,4 @@ public class DetailCellCreatedEventArgs extends EventArgs {
     public GridRow getRow() {
         return row;
     }
-
-    public FrameLayout getLayout() {
-        return layout;
-    }
 }

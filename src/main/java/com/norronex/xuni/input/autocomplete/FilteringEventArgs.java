@@ -6,8 +6,7 @@ import java.util.List;
 
 /**
  * Data of the Filtering event of {@link XuniAutoCompleteTextView}. It holds the typed text and the
- * items that matched it. A handler may change the list or set another one; the drop-down then
- * shows that list.
+ * items that matched it. A handler may change the list; the drop-down then shows that list.
  */
 public class FilteringEventArgs extends EventArgs {
 
@@ -31,12 +30,5 @@ public class FilteringEventArgs extends EventArgs {
 	 */
 	public List<Object> getFilteredItems() {
 		return filteredItems;
-	}
-
-	/**
-	 * Sets the items to show in the drop-down. Null shows none.
-	 */
-	public void setFilteredItems(List<Object> filteredItems) {
-		this.filteredItems = filteredItems;
 	}
 }
