@@ -30,4 +30,8 @@ public class XuniAnimation {
     public TimeInterpolator getInterpolator() {
         return interpolator;
     }
+
+    public void setInterpolator(TimeInterpolator interpolator) {
+        this.interpolator = interpolator;
+    }
 }
