@@ -104,8 +104,8 @@ public class DefaultRenderDataLabel implements IRenderDataLabel {
         float startAngle = angleIndex.angle;
         float sweepAngle = angleIndex.sweep;
         // Mid-angle of the slice in degrees. For example, start 30, sweep 60 and rotation 0 give
-        // 60 degrees, about 1.047 radians.
-        double degree = (startAngle + sweepAngle / 2) + rotationAngle;
+        // 60 degrees, about 1.047 radians; a reversed slice runs back from its start, giving 0.
+        double degree = (flexPie.isReversed() ? startAngle - sweepAngle / 2 : startAngle + sweepAngle / 2) + rotationAngle;
         double r = degree * Math.PI * 2 / 360;
 
         // Half of the smaller side of the rectangle, before any room is taken for the selection

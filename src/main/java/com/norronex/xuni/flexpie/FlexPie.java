@@ -277,7 +277,7 @@ public class FlexPie extends BaseChart {
         resource.headerFontSize.value = FlexPie.DEFAULT_HEADER_FONT_SIZE;
         resource.headerFontTypeface.resId = R.styleable.FlexPie_flexPie_headerFontTypeface;
         resource.headerFontTypeface.value = FlexPie.DEFAULT_HEADER_FONT_FAMILY;
-        resource.headerFontWeight.resId = R.styleable.FlexPie_flexPie_footerFontWeight;
+        resource.headerFontWeight.resId = R.styleable.FlexPie_flexPie_headerFontWeight;
         resource.headerFontWeight.value = FlexPie.DEFAULT_HEADER_FONT_WEIGHT;
         resource.headerFontGravity.resId = R.styleable.FlexPie_flexPie_headerFontGravity;
         resource.headerFontGravity.value = FlexPie.DEFAULT_HEADER_FONT_GRAVITY;
@@ -1521,9 +1521,11 @@ public class FlexPie extends BaseChart {
     protected void onDraw(Canvas canvas) {
         if (renderEngine != null) {
             renderEngine.canvas = canvas;
-            renderEngine.setFill(borderColor);
-            renderEngine.setStrokeWidth(sliceBorderWidth);
-            renderEngine.drawRectEmpty(0, 0, screenWidth, screenHeight);
+            if (borderWidth > 0) {
+                renderEngine.setFill(borderColor);
+                renderEngine.setStrokeWidth(borderWidth);
+                renderEngine.drawRectEmpty(0, 0, screenWidth, screenHeight);
+            }
 
             renderEngine.setFill(plotAreaBackgroundColor);
             renderEngine.drawRect(this.noOffsetPiePlotRect.left, this.noOffsetPiePlotRect.top, this.noOffsetPiePlotRect.width(), this.noOffsetPiePlotRect.height());
@@ -2092,9 +2094,10 @@ public class FlexPie extends BaseChart {
 
     public Float getItemValue(Object item) {
         // Number items are used directly. Otherwise the binding getter must return a Number, and
-        // null is returned when there is no binding.
-        return (item instanceof Number) ? Float.valueOf(((Number) item).floatValue()) : binding != null && !"".equals(binding.trim()) ?
-                Float.valueOf(((Number) ReflectionUtil.invokeGetterMethod(item, binding)).floatValue()) : null;
+        // null is returned when there is no binding or the bound property is missing or null.
+        Object value = (item instanceof Number) ? item : binding != null && !"".equals(binding.trim()) ?
+                ReflectionUtil.invokeGetterMethod(item, binding) : null;
+        return value == null ? null : Float.valueOf(((Number) value).floatValue());
     }
 
     public PieDataLabel getDataLabel() {

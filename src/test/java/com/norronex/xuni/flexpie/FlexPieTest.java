@@ -127,6 +127,10 @@ public class FlexPieTest {
         bmp = draw(pie);
         assertEquals(PAL[0], at(pie, bmp, 225, 0.75));
         assertEquals(PAL[1], at(pie, bmp, 315, 0.75));
+
+        // A binding to a property the items lack counts as no values: nothing is drawn.
+        pie.setBinding("weight");
+        assertEquals(Color.WHITE, at(pie, draw(pie), 225, 0.75));
     }
 
     @Test
@@ -179,6 +183,14 @@ public class FlexPieTest {
             }
             if (position != PieLabelPosition.NONE) assertTrue(position + " label drawn", dark > 0);
         }
+
+        // On a reversed pie the slice at 180..270 gets its label at its own middle, 225 degrees.
+        pie.setReversed(true);
+        draw(pie);
+        float[] p = pt(pie, 225, 0.5);
+        Rect label = pie.hitTest(p[0], p[1]).angleIndex.dataLabelRect;
+        RectF plot = pie.getPlotRect();
+        assertEquals(225, Math.toDegrees(Math.atan2(label.exactCenterY() - plot.centerY(), label.exactCenterX() - plot.centerX())) + 360, 2);
     }
 
     @Test
@@ -261,6 +273,9 @@ public class FlexPieTest {
                 .addAttribute(R.attr.flexPie_startAngle, "90")
                 .addAttribute(R.attr.flexPie_animated, "false")
                 .addAttribute(R.attr.flexPie_legend_position, "NONE")
+                .addAttribute(R.attr.flexPie_headerFontWeight, "BOLD")
+                .addAttribute(R.attr.flexPie_borderWidth, "20")
+                .addAttribute(R.attr.flexPie_borderColor, "#FF000000")
                 .build();
         FlexPie pie = new FlexPie(activity, attrs);
         String[] cocoa = activity.getResources().getStringArray(R.array.flexPieCocoaPalette);
@@ -271,6 +286,9 @@ public class FlexPieTest {
         assertEquals(Color.parseColor(cocoa[0]), at(pie, bmp, 315, 0.75));
         assertEquals(Color.parseColor(cocoa[1]), at(pie, bmp, 135, 0.75));
         assertNotEquals(Color.parseColor(cocoa[0]), at(pie, bmp, 315, 0.3));
+        assertTrue(pie.getHeaderFontTypeface().isBold());
+        // The frame is drawn with the chart's border width.
+        assertEquals(Color.BLACK, bmp.getPixel(200, 5));
         // Not animated, so a tap selects at once.
         tap(pie, pt(pie, 135, 0.75));
         assertEquals(1, pie.getSelectedIndex());
