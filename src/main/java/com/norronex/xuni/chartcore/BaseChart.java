@@ -234,12 +234,15 @@ public abstract class BaseChart extends FlexFrameLayout {
         // included.
         StaticLayout layout = new StaticLayout(title, paint, (int) rect.width(), textAlign, 1f, 1f, false);
         int V = layout.getHeight();
-        // Shrink the remaining area by the height of the title
+        // Shrink the remaining area by the height of the title; the strip taken off is kept for
+        // hit testing.
         if (isfooter) {
             this.footerLayout = layout;
             rect.bottom = rect.bottom - V;
+            rectFooter.set(rect.left, rect.bottom, rect.right, rect.bottom + V);
         } else {
             this.headerLayout = layout;
+            rectHeader.set(rect.left, rect.top, rect.right, rect.top + V);
             rect.top = rect.top + V;
         }
         return rect;

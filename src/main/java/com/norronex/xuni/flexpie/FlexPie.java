@@ -1699,8 +1699,12 @@ public class FlexPie extends BaseChart {
                             float newSliceStartAngle;
                             if (newStartIndex >= 1) {
                                 newSliceStartAngle = oldAngleIndexList.get(newStartIndex - 1).angle + oldAngleIndexList.get(newStartIndex - 1).sweep;
-                            } else {
+                            } else if (oldAngleIndexList.size() > 1) {
                                 newSliceStartAngle = oldAngleIndexList.get(1).angle;
+                            } else {
+                                // No slice yet, or a single full slice: the seam is where the pie
+                                // starts.
+                                newSliceStartAngle = FlexPie.this.startAngle + 180;
                             }
 
                             for (int i = 0; i < angles.size(); i++) {

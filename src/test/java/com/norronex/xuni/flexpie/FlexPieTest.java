@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norronex.xuni.chartcore.ChartElement;
 import com.norronex.xuni.chartcore.ChartPositionType;
 import com.norronex.xuni.core.ObservableList;
 
@@ -150,6 +151,13 @@ public class FlexPieTest {
         assertFalse(found.contains(PAL[3]));
         // A tap on the legend selects no slice.
         assertNull(pie.hitTest(legend.centerX(), legend.centerY()));
+
+        // The header and footer strips are hit as such.
+        pie.setHeader("Header");
+        pie.setFooter("Footer");
+        draw(pie);
+        assertEquals(ChartElement.Header, pie.hitTest(200, 10).chartElement);
+        assertEquals(ChartElement.Footer, pie.hitTest(200, 390).chartElement);
     }
 
     @Test
@@ -260,6 +268,25 @@ public class FlexPieTest {
         assertEquals(PAL[0], at(pie, bmp, 200, 0.6));
         assertEquals(PAL[1], at(pie, bmp, 300, 0.6));
         assertEquals(PAL[2], at(pie, bmp, 90, 0.6));
+    }
+
+    @Test
+    public void animatedPieFilledFromEmpty() {
+        FlexPie pie = pie(true, false);
+        idle(1500);
+        ObservableList<Object> list = (ObservableList<Object>) pie.getItemsSource();
+        list.add(new Item("s0", 1));
+        idle(1500);
+        draw(pie);
+        list.add(0, new Item("s1", 3));
+        for (int i = 0; i < 20; i++) {
+            idle(100);
+            draw(pie);
+        }
+        assertEquals(ProcessingAnimationType.NONE, pie.currentlyProcessingAnimationType);
+        assertEquals(Arrays.asList(3.0, 1.0), pie.values);
+        tap(pie, pt(pie, 90, 0.5));
+        assertEquals(0, pie.getSelectedIndex());
     }
 
     @Test
