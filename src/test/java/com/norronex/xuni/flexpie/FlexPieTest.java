@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norronex.xuni.chartcore.ChartElement;
 import com.norronex.xuni.chartcore.ChartPositionType;
 import com.norronex.xuni.core.ObservableList;
 
@@ -127,6 +128,10 @@ public class FlexPieTest {
         bmp = draw(pie);
         assertEquals(PAL[0], at(pie, bmp, 225, 0.75));
         assertEquals(PAL[1], at(pie, bmp, 315, 0.75));
+
+        // A binding to a property the items lack counts as no values: nothing is drawn.
+        pie.setBinding("weight");
+        assertEquals(Color.WHITE, at(pie, draw(pie), 225, 0.75));
     }
 
     @Test
@@ -146,6 +151,13 @@ public class FlexPieTest {
         assertFalse(found.contains(PAL[3]));
         // A tap on the legend selects no slice.
         assertNull(pie.hitTest(legend.centerX(), legend.centerY()));
+
+        // The header and footer strips are hit as such.
+        pie.setHeader("Header");
+        pie.setFooter("Footer");
+        draw(pie);
+        assertEquals(ChartElement.Header, pie.hitTest(200, 10).chartElement);
+        assertEquals(ChartElement.Footer, pie.hitTest(200, 390).chartElement);
     }
 
     @Test
@@ -179,6 +191,14 @@ public class FlexPieTest {
             }
             if (position != PieLabelPosition.NONE) assertTrue(position + " label drawn", dark > 0);
         }
+
+        // On a reversed pie the slice at 180..270 gets its label at its own middle, 225 degrees.
+        pie.setReversed(true);
+        draw(pie);
+        float[] p = pt(pie, 225, 0.5);
+        Rect label = pie.hitTest(p[0], p[1]).angleIndex.dataLabelRect;
+        RectF plot = pie.getPlotRect();
+        assertEquals(225, Math.toDegrees(Math.atan2(label.exactCenterY() - plot.centerY(), label.exactCenterX() - plot.centerX())) + 360, 2);
     }
 
     @Test
@@ -251,6 +271,25 @@ public class FlexPieTest {
     }
 
     @Test
+    public void animatedPieFilledFromEmpty() {
+        FlexPie pie = pie(true, false);
+        idle(1500);
+        ObservableList<Object> list = (ObservableList<Object>) pie.getItemsSource();
+        list.add(new Item("s0", 1));
+        idle(1500);
+        draw(pie);
+        list.add(0, new Item("s1", 3));
+        for (int i = 0; i < 20; i++) {
+            idle(100);
+            draw(pie);
+        }
+        assertEquals(ProcessingAnimationType.NONE, pie.currentlyProcessingAnimationType);
+        assertEquals(Arrays.asList(3.0, 1.0), pie.values);
+        tap(pie, pt(pie, 90, 0.5));
+        assertEquals(0, pie.getSelectedIndex());
+    }
+
+    @Test
     public void attributesAndPaletteResourceApplied() {
         Activity activity = activity();
         AttributeSet attrs = Robolectric.buildAttributeSet()
@@ -261,6 +300,9 @@ public class FlexPieTest {
                 .addAttribute(R.attr.flexPie_startAngle, "90")
                 .addAttribute(R.attr.flexPie_animated, "false")
                 .addAttribute(R.attr.flexPie_legend_position, "NONE")
+                .addAttribute(R.attr.flexPie_headerFontWeight, "BOLD")
+                .addAttribute(R.attr.flexPie_borderWidth, "20")
+                .addAttribute(R.attr.flexPie_borderColor, "#FF000000")
                 .build();
         FlexPie pie = new FlexPie(activity, attrs);
         String[] cocoa = activity.getResources().getStringArray(R.array.flexPieCocoaPalette);
@@ -271,6 +313,9 @@ public class FlexPieTest {
         assertEquals(Color.parseColor(cocoa[0]), at(pie, bmp, 315, 0.75));
         assertEquals(Color.parseColor(cocoa[1]), at(pie, bmp, 135, 0.75));
         assertNotEquals(Color.parseColor(cocoa[0]), at(pie, bmp, 315, 0.3));
+        assertTrue(pie.getHeaderFontTypeface().isBold());
+        // The frame is drawn with the chart's border width.
+        assertEquals(Color.BLACK, bmp.getPixel(200, 5));
         // Not animated, so a tap selects at once.
         tap(pie, pt(pie, 135, 0.75));
         assertEquals(1, pie.getSelectedIndex());
