@@ -31,4 +31,8 @@ public class DetailCellCreatedEventArgs extends EventArgs {
     public GridRow getRow() {
         return row;
     }
+
+    public FrameLayout getLayout() {
+        return layout;
+    }
 }

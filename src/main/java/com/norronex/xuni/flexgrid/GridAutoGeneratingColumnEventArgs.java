@@ -5,7 +5,7 @@ import com.norronex.xuni.core.DataType;
 
 /**
  * Provides data for the event raised while columns are generated from the items source. A handler
- * can cancel the column: the grid adds the column held here.
+ * can cancel the column, or replace it through setColumn: the grid adds the column held here.
  */
 public class GridAutoGeneratingColumnEventArgs extends CancelEventArgs {
 
@@ -21,6 +21,22 @@ public class GridAutoGeneratingColumnEventArgs extends CancelEventArgs {
     public GridAutoGeneratingColumnEventArgs(DataType dataType, String propertyName, GridColumn column) {
         this.dataType = dataType;
         this.propertyName = propertyName;
+        this.column = column;
+    }
+
+    public DataType getDataType() {
+        return dataType;
+    }
+
+    public String getPropertyName() {
+        return propertyName;
+    }
+
+    public GridColumn getColumn() {
+        return column;
+    }
+
+    public void setColumn(GridColumn column) {
         this.column = column;
     }
 }

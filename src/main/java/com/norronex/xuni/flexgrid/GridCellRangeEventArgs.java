@@ -23,6 +23,13 @@ public class GridCellRangeEventArgs extends CancelEventArgs {
     }
 
     /**
+     * Gets the {@link GridPanel} that contains the cells.
+     */
+    public GridPanel getPanel() {
+        return panel;
+    }
+
+    /**
      * Gets the {@link GridCellRange} that defines the cells.
      */
     public GridCellRange getCellRange() {
