@@ -1257,13 +1257,14 @@ public class FlexGrid extends FlexFrameLayout {
     }
 
     /**
-     * Column and row positions are passed negated, matching the negative pan. setScrollPosition
-     * accepts either sign.
+     * Column and row positions are passed negated, matching the negative pan, and no higher than
+     * 0: setScrollPosition flips positive values, which would scroll the first row and column
+     * away.
      */
     public void scrollIntoView(int row, int col) {
         GridRow gridRow = rows.get(row);
         GridColumn gridCol = columns.get(col);
-        setScrollPosition(-gridCol.position + gridCol.getRenderSize(), -gridRow.position + gridRow.getRenderSize());
+        setScrollPosition(Math.min(0, -gridCol.position + gridCol.getRenderSize()), Math.min(0, -gridRow.position + gridRow.getRenderSize()));
     }
 
     /**

@@ -181,6 +181,10 @@ public class FlexGridJobsTest {
         assertEquals(red, bitmap.getPixel(x, frozen.y));
         assertEquals(panned.row % 2 == 0, bitmap.getPixel(frozen.x + 130 + 60, frozen.y + 64) == red);
         assertEquals(panned.row % 2 == 0, bitmap.getPixel(x, frozen.y + 64) == red);
+
+        // back to the first cell: row 0 and column 0 come into view again
+        grid.scrollIntoView(0, 0);
+        assertEquals(new Point(0, 0), grid.getScrollPosition());
     }
 
     @Test
