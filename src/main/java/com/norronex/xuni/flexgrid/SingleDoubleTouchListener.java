@@ -78,13 +78,15 @@ class SingleDoubleTouchListener implements ITouchListener
                         ObservableList<SortDescription> sortDescriptionList = collectionView.getSortDescriptions();
                         int size = sortDescriptionList.size();
                         boolean reSortColumn = false;
-                        // Tapping a column already in the sort list flips its direction. The clear
-                        // drops every other description, and only columns bound to the same member
-                        // path get the new arrow.
+                        // Tapping a column already in the sort list flips its direction, between
+                        // the onSortingColumn and onSortedColumn notifications. The clear drops
+                        // every other description, and only columns bound to the same member path
+                        // get the new arrow.
                         if (size > 0){
                             for (int i = 0; i < size; i++){
                                 SortDescription sortDesc = sortDescriptionList.get(i);
                                 if (sortDesc.getProperty().equals(column.getSortMemberPath())) {
+                                    flexGrid.onSortingColumn(args);
                                     sortDesc.setAscending(!sortDesc.isAscending());
                                     int columnSize = info.gridPanel.getColumns().size();
 
@@ -97,6 +99,7 @@ class SingleDoubleTouchListener implements ITouchListener
                                         }
                                     }
                                     sortDescriptionList.add(i, sortDesc);
+                                    flexGrid.onSortedColumn(args);
                                     reSortColumn = true;
                                     break;
                                 }

@@ -202,12 +202,13 @@ public class FlexGridJobsTest {
         java.util.Collections.reverse(sorted);
         assertEquals(sorted, names());
         assertEquals(SortDirection.DESCENDING, grid.getColumns().get(0).getSortDirection());
+        assertEquals(Arrays.asList("sorting0,0", "sorted0,0", "sorting0,0", "sorted0,0"), log);
 
         // another column takes over the sort and clears the first arrow
         tap(at(grid.getColumnHeaders(), 0, 2));
         assertEquals(SortDirection.NONE, grid.getColumns().get(0).getSortDirection());
         assertEquals(SortDirection.ASCENDING, grid.getColumns().get(2).getSortDirection());
-        assertEquals(4, log.size());
+        assertEquals(6, log.size());
         draw();
 
         grid.setAllowSorting(false);
@@ -215,7 +216,7 @@ public class FlexGridJobsTest {
         tap(at(grid.getColumnHeaders(), 0, 0));
         assertEquals(before, names());
         assertEquals(SortDirection.NONE, grid.getColumns().get(0).getSortDirection());
-        assertEquals(4, log.size());
+        assertEquals(6, log.size());
     }
 
     @Test
