@@ -149,10 +149,13 @@ class SingleDoubleTouchListener implements ITouchListener
     /**
      * Runs the detail toggle and the group collapse before the selection. When the panel and
      * selection mode match no branch, range keeps its previous value and that selection is applied
-     * again.
+     * again. A detail row shown or hidden above the tapped row moves it, so the selected rows are
+     * moved by as much.
      */
     private void handleSelectionGroupCollapse(HitTestInfo info, GridCellRange cellRange) {
+            GridRow tappedRow = (info.gridPanel == null) ? null : info.getRow();
             toggleDetailsRow(info);
+            int moved = (tappedRow == null) ? 0 : tappedRow.index - info.row;
             openCloseGroupRow(info);
             if ((null != info.gridPanel)) {
                 GridSelectionMode selectionMode = flexGrid.getSelectionMode();
@@ -176,6 +179,8 @@ class SingleDoubleTouchListener implements ITouchListener
                 } else if ((GridSelectionMode.ROW == selectionMode) || (GridSelectionMode.ROW_RANGE == selectionMode)) {
                     selectEntireRow(info);
                 }
+                range.row += moved;
+                range.row2 += moved;
                 flexGrid.setSelection(new GridCellRange(range.row, range.row2, range.col, range.col2));
             }
     }

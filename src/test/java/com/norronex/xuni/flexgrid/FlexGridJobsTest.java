@@ -477,6 +477,10 @@ public class FlexGridJobsTest {
         assertEquals(31, rows.size());
         assertTrue(rows.get(1) instanceof GridDetailRow);
         assertFalse(rows.get(5) instanceof GridDetailRow);
+        // a header tap that closes the detail above selects the tapped row where it now stands
+        tap(at(grid.getRowHeaders(), 5, 0));
+        assertTrue(rows.get(5) instanceof GridDetailRow);
+        assertEquals(4, grid.getSelection().row);
 
         details.hideDetail();
         assertEquals(30, rows.size());
