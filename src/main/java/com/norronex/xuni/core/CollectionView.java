@@ -511,9 +511,9 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
         if (item != null) {
             edtItem = null;
 
-            // Restores the source slot with a deserialized copy, which is a new instance rather
-            // than the edited object. Only Serializable items are restored, and no refresh or
-            // event follows.
+            // Restores the edited object's properties from a deserialized copy, so the source,
+            // the view and any grid row keep holding the same instance. Only Serializable items
+            // in the source are restored, and no refresh or event follows.
             int index = src.indexOf(item);
             if (index >= 0) {
                 if (item instanceof Serializable) {
@@ -523,7 +523,9 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
                         o = new ObjectInputStream(bais).readObject();
                     } catch (ClassNotFoundException | IOException e) {
                     }
-                    src.set(index, (T) o);
+                    for (String name : ReflectionUtil.getAllPropertyNames(item)) {
+                        ReflectionUtil.invokeSetterMethod(item, name, ReflectionUtil.invokeGetterMethod(o, name));
+                    }
                 }
 
                 edtClone = null;

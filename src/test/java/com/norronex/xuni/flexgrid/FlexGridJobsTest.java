@@ -352,6 +352,11 @@ public class FlexGridJobsTest {
         grid.finishEditing(true);
         assertEquals("Zed", items.get(1).name);
         assertEquals(Arrays.asList("begin1,0"), log);
+        // after the cancel the list and the grid hold the same item, so a commit reaches the list
+        grid.startEditing(1, 0);
+        ((EditText) grid.getActiveEditor()).setText("Yes");
+        grid.finishEditing(false);
+        assertEquals("Yes", items.get(1).name);
 
         // boolean cells toggle at once, without an editor
         grid.startEditing(4, 3);
