@@ -284,10 +284,11 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
         public void call(Object sender, Object args) {
 
             // Source changes are ignored while updating. Typed change args rebuild the view
-            // silently and are forwarded with the source as sender. Other args cause a full
-            // refresh with a reset event.
+            // silently and are forwarded with the source as sender. Other args, or a view that is
+            // sorted, filtered or grouped, whose rows are not at the source positions the args
+            // give, cause a full refresh with a reset event.
             if (updating <= 0) {
-                if (args instanceof NotifyCollectionChangedEventArgs) {
+                if (args instanceof NotifyCollectionChangedEventArgs && srtDesc.size() == 0 && filter == null && grpDesc.size() == 0) {
                     refresh(false);
                     if (!isUpdating()) {
                         collectionChanged.raise(sender, args);

@@ -1159,9 +1159,10 @@ public class FlexGrid extends FlexFrameLayout {
 
                 // For wrapped text, the tallest measured column sets the height. If nothing is
                 // taller than fontSize, the plain height is used. The wrapped branch scales
-                // padding through getDimensionSize and writes size directly.
+                // padding through getDimensionSize and writes size directly. The wrap width takes
+                // off the left and right padding in pixels, rounded as the cell drawing does.
                 if (wordWrap && (GridAutoSizeMode.BOTH == autoSizeMode || GridAutoSizeMode.CELLS == autoSizeMode)) {
-                    float additionalLeftRightPadding = cellPaddingLeft + cellPaddingRight;
+                    float additionalLeftRightPadding = Math.round(CanvasRenderEngine.getDimensionSize(cellPaddingLeft)) + Math.round(CanvasRenderEngine.getDimensionSize(cellPaddingRight));
                     float maxHeight = fontSize;
                     renderEngine.setTextSize(fontSize);
                     renderEngine.setTypeface(fontTypeface);
@@ -2409,6 +2410,14 @@ public class FlexGrid extends FlexFrameLayout {
                     // shift up after each removal, so this clears one contiguous block.
                     for (int i = 0; i < notifyArgs.oldItems.size(); i++) {
                         rows.remove(notifyArgs.oldStartingIndex);
+                    }
+                    break;
+                case REPLACE:
+                    // A source item set at oldStartingIndex: its row now shows the item the source
+                    // holds there. A committed edit reports the edited item as newItems instead,
+                    // which its row already shows.
+                    if (notifyArgs.oldItems != null) {
+                        rows.get(notifyArgs.oldStartingIndex).setDataItem(collectionView.getSourceCollection().get(notifyArgs.oldStartingIndex));
                     }
                     break;
             }

@@ -41,6 +41,8 @@ public class FlexGridCanvasRenderEngine extends CanvasRenderEngine {
     float strokeWidth;
 
     private Rect resetRect = null;
+    // The save count clipRect returns to; 0 while no clip is in force.
+    private int clipRestoreCount = 0;
     public final int canvasWidth;
     public final int canvasHeight;
 
@@ -200,13 +202,21 @@ public class FlexGridCanvasRenderEngine extends CanvasRenderEngine {
         return (considerPanYOffset ? Math.round(top * scale) + panY : Math.round(top * scale));
     }
 
+    /**
+     * Restores the canvas saved by clipRect, if a clip is in force.
+     */
     public void resetClipRect() {
         if (canvas != null) {
+            if (clipRestoreCount > 0) {
+                canvas.restoreToCount(clipRestoreCount);
+                clipRestoreCount = 0;
+            }
         }
     }
 
     /**
-     * Clamps r.bottom to canvasHeight, which changes the caller's rectangle.
+     * Clamps r.bottom to canvasHeight, which changes the caller's rectangle. Any earlier clip is
+     * reset first, and the canvas is saved, so resetClipRect takes this clip off again.
      */
     public void clipRect(Rect r) {
         if (canvas != null) {
@@ -217,6 +227,9 @@ public class FlexGridCanvasRenderEngine extends CanvasRenderEngine {
             }
             if (r.bottom < 0) {
             }
+            resetClipRect();
+            clipRestoreCount = canvas.save();
+            canvas.clipRect(r);
         }
 
     }

@@ -158,7 +158,6 @@ public class CollectionViewTest {
 
     @Test
     public void sourceChangesFeedTheView() {
-        view.getSortDescriptions().add(new SortDescription("amount", true));
         events.clear();
         Sale added = new Sale("France", "Phone", 40);
         source.add(added);
@@ -166,15 +165,16 @@ public class CollectionViewTest {
         assertEquals(NotifyCollectionChangedAction.ADD, e.action);
         assertEquals(5, e.newStartingIndex);
         assertSame(added, e.newItems.get(0));
-        assertEquals("J10 I20 U30 F40 J50 U70", items());
+        assertEquals("U30 J50 U70 J10 I20 F40", items());
 
         source.remove(0);
         e = (NotifyCollectionChangedEventArgs) events.get(1);
         assertEquals(NotifyCollectionChangedAction.REMOVE, e.action);
         assertEquals(0, e.oldStartingIndex);
-        assertEquals("J10 I20 F40 J50 U70", items());
+        assertEquals("J50 U70 J10 I20 F40", items());
 
         // a batch on the view raises one reset at its end
+        view.getSortDescriptions().add(new SortDescription("amount", true));
         events.clear();
         view.beginUpdate();
         source.add(new Sale("Spain", "Phone", 5));

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.norronex.xuni.core.DataType;
 import com.norronex.xuni.core.IEventHandler;
 import com.norronex.xuni.core.IFunction;
+import com.norronex.xuni.core.ObservableList;
 import com.norronex.xuni.core.PropertyGroupDescription;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.Serializable;
@@ -531,6 +533,54 @@ public class FlexGridJobsTest {
         Rect name = grid.getCells().getCellBounds(2, 0);
         assertEquals(blue, bitmap.getPixel(qty.centerX(), qty.centerY()));
         assertNotEquals(blue, bitmap.getPixel(name.right - 5, name.centerY()));
+    }
+
+    @Test
+    public void j18_wrappedTextIsClippedToItsCell() {
+        grid.getColumns().get(0).setWordWrap(true);
+        items.get(2).name = "WWW WWW WWW WWW WWW WWW WWW WWW";
+        Bitmap bitmap = draw();
+        // lines past the row's height are cut off, so the row below shows only its own name
+        Rect below = grid.getCells().getCellBounds(3, 0);
+        for (int x = below.centerX(); x < below.right - 6; x++) {
+            for (int y = below.top + 2; y < below.bottom - 2; y++) {
+                assertTrue(Color.red(bitmap.getPixel(x, y)) > 128);
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void j18_autoSizeRowsFitsWrappedLinesAtHighDensity() {
+        GridColumn name = grid.getColumns().get(0);
+        name.setWordWrap(true);
+        items.get(0).name = "one two three four five six seven eight nine ten eleven twelve";
+        grid.autoSizeRow(0);
+        // the lines as the cell wraps them, inside its padding in pixels, fit the row
+        int padding = Math.round(FlexGridCanvasRenderEngine.getDimensionSize(5));
+        float lines = grid.renderEngine.measureMultilineText(name.getRenderSize() - 2 * padding, items.get(0).name, false);
+        assertTrue(lines + FlexGridCanvasRenderEngine.getDimensionSize(16) <= grid.getRows().get(0).getRenderSize());
+    }
+
+    @Test
+    public void j19_observableListChangesShowInTheGrid() {
+        ObservableList<Item> list = new ObservableList<>();
+        list.addAll(items.subList(0, 24));
+        grid.setItemsSource(list);
+        Item replacement = new Item("nz", 1, 1, true, new Date(0));
+        list.set(2, replacement);
+        assertSame(replacement, grid.getRows().get(2).getDataItem());
+
+        // sorted by name, a removed item takes its own row and an added one lands in order
+        tap(at(grid.getColumnHeaders(), 0, 0));
+        list.remove(items.get(1));
+        list.add(new Item("nc", 1, 1, true, new Date(0)));
+        List<String> sorted = new ArrayList<>();
+        for (Item item : list) {
+            sorted.add(item.name);
+        }
+        java.util.Collections.sort(sorted);
+        assertEquals(sorted, names());
     }
 
     @Test
