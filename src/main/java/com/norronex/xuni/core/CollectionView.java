@@ -284,10 +284,11 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
         public void call(Object sender, Object args) {
 
             // Source changes are ignored while updating. Typed change args rebuild the view
-            // silently and are forwarded with the source as sender. Other args cause a full
-            // refresh with a reset event.
+            // silently and are forwarded with the source as sender. Other args, or a view that is
+            // sorted, filtered or grouped, whose rows are not at the source positions the args
+            // give, cause a full refresh with a reset event.
             if (updating <= 0) {
-                if (args instanceof NotifyCollectionChangedEventArgs) {
+                if (args instanceof NotifyCollectionChangedEventArgs && srtDesc.size() == 0 && filter == null && grpDesc.size() == 0) {
                     refresh(false);
                     if (!isUpdating()) {
                         collectionChanged.raise(sender, args);
@@ -511,9 +512,9 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
         if (item != null) {
             edtItem = null;
 
-            // Restores the source slot with a deserialized copy, which is a new instance rather
-            // than the edited object. Only Serializable items are restored, and no refresh or
-            // event follows.
+            // Restores the edited object's properties from a deserialized copy, so the source,
+            // the view and any grid row keep holding the same instance. Only Serializable items
+            // in the source are restored, and no refresh or event follows.
             int index = src.indexOf(item);
             if (index >= 0) {
                 if (item instanceof Serializable) {
@@ -523,7 +524,9 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
                         o = new ObjectInputStream(bais).readObject();
                     } catch (ClassNotFoundException | IOException e) {
                     }
-                    src.set(index, (T) o);
+                    for (String name : ReflectionUtil.getAllPropertyNames(item)) {
+                        ReflectionUtil.invokeSetterMethod(item, name, ReflectionUtil.invokeGetterMethod(o, name));
+                    }
                 }
 
                 edtClone = null;

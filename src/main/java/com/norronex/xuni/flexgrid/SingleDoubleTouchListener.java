@@ -78,13 +78,15 @@ class SingleDoubleTouchListener implements ITouchListener
                         ObservableList<SortDescription> sortDescriptionList = collectionView.getSortDescriptions();
                         int size = sortDescriptionList.size();
                         boolean reSortColumn = false;
-                        // Tapping a column already in the sort list flips its direction. The clear
-                        // drops every other description, and only columns bound to the same member
-                        // path get the new arrow.
+                        // Tapping a column already in the sort list flips its direction, between
+                        // the onSortingColumn and onSortedColumn notifications. The clear drops
+                        // every other description, and only columns bound to the same member path
+                        // get the new arrow.
                         if (size > 0){
                             for (int i = 0; i < size; i++){
                                 SortDescription sortDesc = sortDescriptionList.get(i);
                                 if (sortDesc.getProperty().equals(column.getSortMemberPath())) {
+                                    flexGrid.onSortingColumn(args);
                                     sortDesc.setAscending(!sortDesc.isAscending());
                                     int columnSize = info.gridPanel.getColumns().size();
 
@@ -97,6 +99,7 @@ class SingleDoubleTouchListener implements ITouchListener
                                         }
                                     }
                                     sortDescriptionList.add(i, sortDesc);
+                                    flexGrid.onSortedColumn(args);
                                     reSortColumn = true;
                                     break;
                                 }
@@ -146,10 +149,13 @@ class SingleDoubleTouchListener implements ITouchListener
     /**
      * Runs the detail toggle and the group collapse before the selection. When the panel and
      * selection mode match no branch, range keeps its previous value and that selection is applied
-     * again.
+     * again. A detail row shown or hidden above the tapped row moves it, so the selected rows are
+     * moved by as much.
      */
     private void handleSelectionGroupCollapse(HitTestInfo info, GridCellRange cellRange) {
+            GridRow tappedRow = (info.gridPanel == null) ? null : info.getRow();
             toggleDetailsRow(info);
+            int moved = (tappedRow == null) ? 0 : tappedRow.index - info.row;
             openCloseGroupRow(info);
             if ((null != info.gridPanel)) {
                 GridSelectionMode selectionMode = flexGrid.getSelectionMode();
@@ -173,6 +179,8 @@ class SingleDoubleTouchListener implements ITouchListener
                 } else if ((GridSelectionMode.ROW == selectionMode) || (GridSelectionMode.ROW_RANGE == selectionMode)) {
                     selectEntireRow(info);
                 }
+                range.row += moved;
+                range.row2 += moved;
                 flexGrid.setSelection(new GridCellRange(range.row, range.row2, range.col, range.col2));
             }
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.norronex.xuni.core.DataType;
 import com.norronex.xuni.core.IEventHandler;
 import com.norronex.xuni.core.IFunction;
+import com.norronex.xuni.core.ObservableList;
 import com.norronex.xuni.core.PropertyGroupDescription;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.Serializable;
@@ -181,6 +183,10 @@ public class FlexGridJobsTest {
         assertEquals(red, bitmap.getPixel(x, frozen.y));
         assertEquals(panned.row % 2 == 0, bitmap.getPixel(frozen.x + 130 + 60, frozen.y + 64) == red);
         assertEquals(panned.row % 2 == 0, bitmap.getPixel(x, frozen.y + 64) == red);
+
+        // back to the first cell: row 0 and column 0 come into view again
+        grid.scrollIntoView(0, 0);
+        assertEquals(new Point(0, 0), grid.getScrollPosition());
     }
 
     @Test
@@ -198,12 +204,13 @@ public class FlexGridJobsTest {
         java.util.Collections.reverse(sorted);
         assertEquals(sorted, names());
         assertEquals(SortDirection.DESCENDING, grid.getColumns().get(0).getSortDirection());
+        assertEquals(Arrays.asList("sorting0,0", "sorted0,0", "sorting0,0", "sorted0,0"), log);
 
         // another column takes over the sort and clears the first arrow
         tap(at(grid.getColumnHeaders(), 0, 2));
         assertEquals(SortDirection.NONE, grid.getColumns().get(0).getSortDirection());
         assertEquals(SortDirection.ASCENDING, grid.getColumns().get(2).getSortDirection());
-        assertEquals(4, log.size());
+        assertEquals(6, log.size());
         draw();
 
         grid.setAllowSorting(false);
@@ -211,7 +218,7 @@ public class FlexGridJobsTest {
         tap(at(grid.getColumnHeaders(), 0, 0));
         assertEquals(before, names());
         assertEquals(SortDirection.NONE, grid.getColumns().get(0).getSortDirection());
-        assertEquals(4, log.size());
+        assertEquals(6, log.size());
     }
 
     @Test
@@ -347,6 +354,11 @@ public class FlexGridJobsTest {
         grid.finishEditing(true);
         assertEquals("Zed", items.get(1).name);
         assertEquals(Arrays.asList("begin1,0"), log);
+        // after the cancel the list and the grid hold the same item, so a commit reaches the list
+        grid.startEditing(1, 0);
+        ((EditText) grid.getActiveEditor()).setText("Yes");
+        grid.finishEditing(false);
+        assertEquals("Yes", items.get(1).name);
 
         // boolean cells toggle at once, without an editor
         grid.startEditing(4, 3);
@@ -472,6 +484,10 @@ public class FlexGridJobsTest {
         assertEquals(31, rows.size());
         assertTrue(rows.get(1) instanceof GridDetailRow);
         assertFalse(rows.get(5) instanceof GridDetailRow);
+        // a header tap that closes the detail above selects the tapped row where it now stands
+        tap(at(grid.getRowHeaders(), 5, 0));
+        assertTrue(rows.get(5) instanceof GridDetailRow);
+        assertEquals(4, grid.getSelection().row);
 
         details.hideDetail();
         assertEquals(30, rows.size());
@@ -517,6 +533,54 @@ public class FlexGridJobsTest {
         Rect name = grid.getCells().getCellBounds(2, 0);
         assertEquals(blue, bitmap.getPixel(qty.centerX(), qty.centerY()));
         assertNotEquals(blue, bitmap.getPixel(name.right - 5, name.centerY()));
+    }
+
+    @Test
+    public void j18_wrappedTextIsClippedToItsCell() {
+        grid.getColumns().get(0).setWordWrap(true);
+        items.get(2).name = "WWW WWW WWW WWW WWW WWW WWW WWW";
+        Bitmap bitmap = draw();
+        // lines past the row's height are cut off, so the row below shows only its own name
+        Rect below = grid.getCells().getCellBounds(3, 0);
+        for (int x = below.centerX(); x < below.right - 6; x++) {
+            for (int y = below.top + 2; y < below.bottom - 2; y++) {
+                assertTrue(Color.red(bitmap.getPixel(x, y)) > 128);
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void j18_autoSizeRowsFitsWrappedLinesAtHighDensity() {
+        GridColumn name = grid.getColumns().get(0);
+        name.setWordWrap(true);
+        items.get(0).name = "one two three four five six seven eight nine ten eleven twelve";
+        grid.autoSizeRow(0);
+        // the lines as the cell wraps them, inside its padding in pixels, fit the row
+        int padding = Math.round(FlexGridCanvasRenderEngine.getDimensionSize(5));
+        float lines = grid.renderEngine.measureMultilineText(name.getRenderSize() - 2 * padding, items.get(0).name, false);
+        assertTrue(lines + FlexGridCanvasRenderEngine.getDimensionSize(16) <= grid.getRows().get(0).getRenderSize());
+    }
+
+    @Test
+    public void j19_observableListChangesShowInTheGrid() {
+        ObservableList<Item> list = new ObservableList<>();
+        list.addAll(items.subList(0, 24));
+        grid.setItemsSource(list);
+        Item replacement = new Item("nz", 1, 1, true, new Date(0));
+        list.set(2, replacement);
+        assertSame(replacement, grid.getRows().get(2).getDataItem());
+
+        // sorted by name, a removed item takes its own row and an added one lands in order
+        tap(at(grid.getColumnHeaders(), 0, 0));
+        list.remove(items.get(1));
+        list.add(new Item("nc", 1, 1, true, new Date(0)));
+        List<String> sorted = new ArrayList<>();
+        for (Item item : list) {
+            sorted.add(item.name);
+        }
+        java.util.Collections.sort(sorted);
+        assertEquals(sorted, names());
     }
 
     @Test
