@@ -85,6 +85,7 @@ public class XuniComboBox extends XuniDropDown {
 		initOnItemClickListener();
 		initOnTextChanged();
 		init();
+		setEditable(isEditable);
 
 	}
 
@@ -154,6 +155,8 @@ public class XuniComboBox extends XuniDropDown {
 
 	public void setItemsSource(List<? extends Object> itemsSource) {
 		if (this.itemsSource != itemsSource) {
+			// A selectedIndex read from XML is applied once the first items are set.
+			boolean firstItems = this.itemsSource == null;
 			if (collectionView != null) {
 				collectionView.getCollectionChanged().removeHandler(cvCollectionChanged, this);
 				collectionView = null;
@@ -163,6 +166,9 @@ public class XuniComboBox extends XuniDropDown {
 			collectionView = new CollectionView<>(itemsSource);
 			collectionView.getCollectionChanged().addHandler(cvCollectionChanged, this);
 			init();
+			if (firstItems && selectedIndex >= 0) {
+				setSelectedIndex(selectedIndex);
+			}
 		}
 		FlexFrameLayout.checkLicense(getContext(), isInEditMode());
 	}
@@ -459,7 +465,12 @@ public class XuniComboBox extends XuniDropDown {
 					displayText += ("," + getDisplayText(index));
 				}
 			}
+			// Auto-complete is off while the selection's text is set, so a text that begins an
+			// earlier item ("Saw" after "Saw horse") is not completed to that item.
+			boolean complete = autoComplete;
+			autoComplete = false;
 			setText(displayText);
+			autoComplete = complete;
 		}
 	}
 

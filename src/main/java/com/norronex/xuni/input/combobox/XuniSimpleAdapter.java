@@ -51,7 +51,10 @@ class XuniSimpleAdapter extends SimpleAdapter
 		}
 		else
 		{
-			itemView = super.getView(position,convertView,parent);
+			// A recycled row that the app supplied is not handed to SimpleAdapter, which would keep
+			// its content; only rows made here (tagged with this adapter) are reused.
+			itemView = super.getView(position,convertView != null && convertView.getTag() == this ? convertView : null,parent);
+			itemView.setTag(this);
 
 			ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
 			layoutParams.width = 10000;     // to fill all space

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -117,6 +118,49 @@ public class XuniComboBoxTest {
     }
 
     @Test
+    public void pickingAnItemThatBeginsAnEarlierOneShowsItsOwnText() {
+        combo.setItemsSource(Arrays.asList(new Fruit("Saw horse", 1), new Fruit("Saw", 2)));
+        tap(combo.getButton());
+        ListView list = combo.getListView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        idle();
+        assertEquals(1, combo.getSelectedIndex());
+        assertEquals("Saw", combo.getText());   // not auto-completed to "Saw horse"
+    }
+
+    @Test
+    public void appRowViewIsNotReusedForAnotherRow() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        XuniComboBox custom = new XuniComboBox(controller.get()) {
+            @Override
+            public void onGettingDropDownItemView(GettingDropDownItemViewEventArgs args) {
+                if (args.position == 0) {
+                    TextView own = new TextView(args.parent.getContext());
+                    own.setText("** Kerosene **");
+                    args.view = own;
+                    args.usingCustomizedItemView = true;
+                }
+            }
+        };
+        custom.setDisplayMemberPath("name");
+        List<Fruit> many = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            many.add(new Fruit("Fuel " + i, i));
+        }
+        custom.setItemsSource(many);
+        custom.setDropDownHeight(100);
+        controller.get().setContentView(custom);
+        controller.windowFocusChanged(true);
+        idle();
+        tap(custom.getButton());
+        ListView list = custom.getListView();
+        list.scrollListBy(list.getChildAt(0).getHeight() + 1);   // row 0's view is recycled for a new row
+        idle();
+        TextView last = (TextView) list.getChildAt(list.getChildCount() - 1);
+        assertEquals("Fuel " + list.getLastVisiblePosition(), last.getText().toString());
+    }
+
+    @Test
     public void typingCompletesToFirstMatchAndSelectsExactText() {
         EditText header = (EditText) combo.getHeader();
         header.requestFocus();
@@ -159,13 +203,17 @@ public class XuniComboBoxTest {
         XuniComboBox xml = new XuniComboBox(controller.get(), Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.displayMemberPath, "name")
                 .addAttribute(R.attr.isEditable, "false")
+                .addAttribute(R.attr.selectedIndex, "1")
                 .build());
         xml.setItemsSource(fruits);
+        assertEquals("Banana", xml.getText());   // selectedIndex applies once items are set
+        assertSame(fruits.get(1), xml.getSelectedItem());
         controller.get().setContentView(xml);
         controller.windowFocusChanged(true);
         idle();
-        tap(xml.getHeader());
+        tap(xml.getHeader());   // the first tap opens the list instead of focusing the field
         assertTrue(xml.isDropDownOpen());
+        assertFalse(xml.getHeader().isFocused());
         assertEquals("Apple", ((TextView) xml.getListView().getChildAt(0)).getText().toString());
         tap(combo.getHeader());   // editable: the header takes text, only the button opens
         assertFalse(combo.isDropDownOpen());
