@@ -544,7 +544,7 @@ public class XuniDropDown extends FlexFrameLayout implements
                 (float) dropDownBorderWidth);
         dropDownDirection = DropDownDirection
                 .fromId(getResourceIntDefaultRealInt(context, styledAttributes,
-                        R.styleable.XuniDropDown_dropDownDirection, 0));
+                        R.styleable.XuniDropDown_dropDownDirection, dropDownDirection.id));
         dropDownHeight = getResourceFloatDefaultRealFloat(context,
                 styledAttributes, R.styleable.XuniDropDown_dropDownHeight,
                 (float) dropDownHeight);
@@ -644,6 +644,8 @@ public class XuniDropDown extends FlexFrameLayout implements
         initAutoClose();
 
         this.addView(headerLayout, params);
+        // onViewDetachedFromWindow closes the popup when the control leaves its window.
+        addOnAttachStateChangeListener(this);
 
     }
 
@@ -734,8 +736,10 @@ public class XuniDropDown extends FlexFrameLayout implements
             }
         }
 
+        // With a border the popup background above already carries this color, so the layout stays
+        // transparent and does not paint over the border.
         if (dropDownBackgroundColor != Integer.MAX_VALUE) {
-            dropdownLayout.setBackgroundColor(dropDownBackgroundColor);
+            dropdownLayout.setBackgroundColor(dropDownBorderWidth > 0 ? Color.TRANSPARENT : dropDownBackgroundColor);
         }
 
         // The dropdown is always the single child and is removed and added again on each call. A
@@ -796,8 +800,9 @@ public class XuniDropDown extends FlexFrameLayout implements
 
     private void buildHeaderLayout() {
         headerLayout.removeAllViews();
-        // Zero width with weight 1 gives the header all the width left after the button.
-        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(0, 0, 1.0f);
+        // Zero width with weight 1 gives the header all the width left after the button. Its own
+        // height keeps the row from collapsing when there is no button.
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
 
         header.setLayoutParams(headerParams);
 
@@ -863,8 +868,12 @@ public class XuniDropDown extends FlexFrameLayout implements
 
         int popTo = 0;
         int topTo = top;
-        // This is the height from the last time the popup content was measured. It is zero before
-        // the first show, so the direction checks then see an empty popup.
+        // This is the height from the last time the popup content was measured. Before the first
+        // show it is zero, so the content is measured here within the window size, as the popup does.
+        if (dropdown.getMeasuredHeight() == 0) {
+            dropdownLayout.measure(MeasureSpec.makeMeasureSpec(windowRect.width(), MeasureSpec.AT_MOST),
+                    MeasureSpec.makeMeasureSpec(windowRect.height(), MeasureSpec.AT_MOST));
+        }
         double popheight = dropdown.getMeasuredHeight();
         boolean stretchDown = true;
 

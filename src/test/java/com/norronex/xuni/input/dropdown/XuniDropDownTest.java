@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Opening and closing the drop-down by taps, by code and by a tap outside it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XuniDropDownTest {
 
     private Activity activity;
@@ -103,6 +108,10 @@ public class XuniDropDownTest {
         assertFalse(dropDown.isDropDownOpen());
         assertFalse(dropDown.popUp.isShowing());
         assertEquals("[changing true, changed true, changing false, changed false]", events.toString());
+
+        dropDown.setShowButton(false);   // the header alone then gives the control its height
+        layout((View) dropDown.getParent());
+        assertTrue(dropDown.getHeight() > 0);
     }
 
     @Test
@@ -134,14 +143,15 @@ public class XuniDropDownTest {
 
         dropDown.setDropDownOpen(true);   // by code
         assertTrue(dropDown.popUp.isShowing());
+
+        ((ViewGroup) dropDown.getParent()).removeView(dropDown);   // leaving the window closes it
+        assertFalse(dropDown.popUp.isShowing());
+        assertFalse(dropDown.isDropDownOpen());
     }
 
     @Test
     public void directionChoosesAboveOrBelow() {
-        View root = (View) dropDown.getParent();
-        dropDown.setDropDownOpen(true);   // the popup height is known once it has been shown
-        layout(root);
-        dropDown.setDropDownOpen(false);
+        View root = (View) dropDown.getParent();   // the popup height is known before it is first shown
         int above = -(dropDown.getHeader().getHeight() + 200);
         Object[][] cases = {
                 {DropDownDirection.ForceBelow, 300, 0},
@@ -157,6 +167,18 @@ public class XuniDropDownTest {
             layout(root);
             assertEquals(c[0] + " at " + c[1], c[2], dropDown.popupTopPosition);
         }
+    }
+
+    @Test
+    public void borderShowsAroundTheDropDown() {
+        dropDown.setDropDownBorderColor(Color.RED);
+        dropDown.setDropDownBorderWidth(4);
+        dropDown.setDropDownOpen(true);
+        View popupRoot = dropDown.popUp.getContentView().getRootView();
+        layout(popupRoot);
+        Bitmap bitmap = Bitmap.createBitmap(popupRoot.getWidth(), popupRoot.getHeight(), Bitmap.Config.ARGB_8888);
+        popupRoot.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(1, popupRoot.getHeight() / 2));
     }
 
     @Test
@@ -188,11 +210,13 @@ public class XuniDropDownTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(xml.isDropDownOpen());
         assertFalse(xml.popUp.isShowing());
+        assertEquals(DropDownDirection.BelowOrAbove, xml.getDropDownDirection());   // the code's default
 
         controller.windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(xml.popUp.isShowing());
         assertEquals(120, xml.getDropdown().getHeight());
+        xml.getHeader().requestFocus();   // the default header is an EditText: once focused, a tap toggles
         tapCenter(xml.getHeader());
         assertFalse(xml.isDropDownOpen());
     }
