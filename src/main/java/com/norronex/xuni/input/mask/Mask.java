@@ -148,8 +148,10 @@ class Mask {
 				MaskToken preToken = (MaskToken) tokenListWithoutPlaceHolder.get(i - 1);
 				MaskToken thisToken = (MaskToken) tokenListWithoutPlaceHolder.get(i);
 
-				// Each value must also fit the mask of the position it moves into.
-				boolean success = thisToken.setValue(preToken.getValue(),promptChar);
+				// Each value must also fit the mask of the position it moves into. An empty position
+				// moves on as empty, not with the value it held before it was deleted.
+				thisToken.setPrompt(preToken.isPrompt());
+				boolean success = preToken.isPrompt() || thisToken.setValue(preToken.getValue(),promptChar);
 				if (!success) {
 					return inserted;
 				}
@@ -173,7 +175,7 @@ class Mask {
 	}
 
 	/**
-	 * Literals always pass. An editable token that has never held a value fails.
+	 * Literals always pass. An editable token that is empty (never filled, or deleted) fails.
 	 */
 	boolean isValid() {
 		for (int i = 0; i < tokenList.size(); i++)

@@ -89,7 +89,7 @@ class MaskToken {
 		if(isPlaceholderChar) {
 			result = true;			
 		} else {
-			if((value != null) && (value.length()>0))
+			if(!isPrompt && (value != null) && (value.length()>0))
 				result = MaskUtil.checkCharacter(maskChar,value.charAt(0),promptChar);
 		}
 		return result;

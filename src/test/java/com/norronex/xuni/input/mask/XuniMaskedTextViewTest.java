@@ -58,6 +58,10 @@ public class XuniMaskedTextViewTest {
         }
     }
 
+    private static void backspace(XuniMaskedTextView view) {
+        view.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
+    }
+
     @Test
     public void typingFillsDigitsLettersAndSkipsLiterals() {
         XuniMaskedTextView view = show(create());
@@ -73,6 +77,10 @@ public class XuniMaskedTextViewTest {
         assertEquals(6, changes.size());
         assertEquals("1(__) __-__", changes.get(0).getNewText());
         assertEquals("(__) __-__", changes.get(0).getOldText());
+
+        backspace(view);   // an emptied position makes the mask not full again
+        assertEquals("(12) AB-3_", view.getText().toString());
+        assertFalse(view.isMaskFull());
     }
 
     @Test
@@ -107,6 +115,14 @@ public class XuniMaskedTextViewTest {
         type(view, "9");   // insert mode: the entered digits move one position right
         assertEquals("912_", view.getText().toString());
         assertEquals(1, view.getSelectionStart());
+
+        view.setSelection(3);
+        backspace(view);
+        backspace(view);
+        assertEquals("9___", view.getText().toString());
+        view.setSelection(0);
+        type(view, "8");   // the shift moves empty positions on empty: deleted digits stay deleted
+        assertEquals("89__", view.getText().toString());
     }
 
     @Test
