@@ -658,4 +658,16 @@ public class FlexChartTest {
         float cx = chart.getPlotRect().centerX(), cy = chart.getPlotRect().centerY();
         assertTrue(near(draw(chart), cx, cy, GREEN));
     }
+
+    @Test
+    public void bubbleTooltipShowsTheBoundSize() {
+        FlexChart chart = chart(ChartType.LINE);
+        chart.getSeries().remove(1);
+        chart.getSeries().get(0).setBinding("a,b");
+        chart.setChartType(ChartType.BUBBLE);
+        PointF p = px(chart, 3, 5);
+        tap(chart, p.x, p.y);
+        // The size in brackets is the bound value 3, not the drawn bubble size.
+        assertEquals("c3 5 (3)", ((DefaultTooltipView) chart.getTooltip_2().content).content.getText().toString());
+    }
 }

@@ -314,10 +314,10 @@ public class BubblePlotter extends BaseScatterBubblePlotter
 
             // The element keeps half of bubbleSize, which draw() converts and uses as the radius.
             BubblePlottedElement bubbleElement = new BubblePlottedElement(rx, ry, series, i, bubbleSize.floatValue()/2.0f, xValue, yValue);
-            getDataPoint(bubbleElement, bubbleSize);
+            getDataPoint(bubbleElement, bubbleValue);
             this.elementsToPlot.add(bubbleElement);
             // The data point gets the plot-space centre and the hit-test path.
-            ChartDataPoint dataPoint = getDataPoint(this.elementsToPlot.get(this.elementsToPlot.size() - 1), bubbleSize);
+            ChartDataPoint dataPoint = getDataPoint(this.elementsToPlot.get(this.elementsToPlot.size() - 1), bubbleValue);
             dataPoint.x = rx.doubleValue();
             dataPoint.y = ry.doubleValue();
             dataPoint.path = hitTestPath;
