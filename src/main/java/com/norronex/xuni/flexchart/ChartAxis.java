@@ -1402,10 +1402,11 @@ public class ChartAxis
 				}
 
 				// The data value under the pinch centre is estimated linearly from the current
-				// min/max and the centre's pixel offset from the plot's left or top edge. If min
-				// or max is still unset, it is first filled from the data limits. This changes the
-				// stored min/max as a side effect.
-				Double scaleCenterData = this.max - (((this.max - this.min) * scaleCenterToBorderDistance) / pixelScope);
+				// min/max and the centre's pixel offset from the plot's left edge (where min sits)
+				// or top edge (where max sits). If min or max is still unset, it is first filled
+				// from the data limits. This changes the stored min/max as a side effect.
+				Double scaleCenterData = isVertical ? this.max - (((this.max - this.min) * scaleCenterToBorderDistance) / pixelScope)
+						: this.min + (((this.max - this.min) * scaleCenterToBorderDistance) / pixelScope);
 
 				// The new lower bound moves from the centre value toward the data minimum by the
 				// new scale factor. The window therefore shrinks or grows around the pinch point

@@ -407,7 +407,11 @@ public class FlexChartTest {
      * listener takes one scale step per 100 ms of wall-clock time, hence the sleep.
      */
     static void pinch(FlexChart chart, float dx, float dy) throws InterruptedException {
-        float cx = chart.getPlotRect().centerX(), cy = chart.getPlotRect().centerY();
+        pinch(chart, chart.getPlotRect().centerX(), chart.getPlotRect().centerY(), dx, dy);
+    }
+
+    /** As above, with the fingers around (cx, cy). */
+    static void pinch(FlexChart chart, float cx, float cy, float dx, float dy) throws InterruptedException {
         float[] ds = {90, 110, 160};
         chart.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[]{cx - 90 * dx, cy - 90 * dy}));
         for (int i = 0; i < ds.length; i++) {
@@ -657,6 +661,19 @@ public class FlexChartTest {
         assertNotNull(image.getSource());
         float cx = chart.getPlotRect().centerX(), cy = chart.getPlotRect().centerY();
         assertTrue(near(draw(chart), cx, cy, GREEN));
+    }
+
+    @Test
+    public void offCentrePinchKeepsTheValueUnderTheFingers() throws InterruptedException {
+        FlexChart chart = chart(ChartType.LINE);
+        chart.setZoomMode(ZoomMode.X);
+        RectF plot = chart.getPlotRect();
+        float x = plot.left + plot.width() / 4, y = plot.centerY();
+        double before = chart.pointToData((double) x, (double) y).x;
+        // Pinched at a quarter of the width, the X axis zooms in about the value under the fingers.
+        pinch(chart, x, y, 1, 0);
+        assertTrue(range(chart.getAxisX()) < 3);
+        assertEquals(before, chart.pointToData((double) x, (double) y).x, 0.05);
     }
 
     @Test
