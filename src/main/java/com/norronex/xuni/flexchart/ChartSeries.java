@@ -82,10 +82,11 @@ public class ChartSeries {
     }
 
     /**
-     * Clears the Y values that were resolved by binding with an items source property.
+     * Clears the Y and X values that were resolved by binding with an items source property.
      */
     public void clearValues() {
         this.values = null;
+        this.xValues = null;
     }
 
     /**
@@ -162,6 +163,18 @@ public class ChartSeries {
                     }
                     if (items != null && items.size() > 0) {
                         this.xValues = new ArrayList<>();
+                        // Numeric and date X values are resolved; text X values (categories) leave
+                        // the list empty, so those points keep their item positions.
+                        for (int i = 0; i < items.size(); i++) {
+                            Object x = ReflectionUtil.invokeGetterMethod(items.get(i), bindingX);
+                            if (x instanceof Number || x instanceof Date || x instanceof Calendar) {
+                                this.resolveValue(x, false, i);
+                            }
+                        }
+                        // As with the chart's xvals, the list is kept only with one entry per item.
+                        if (this.xValues.size() != items.size()) {
+                            this.xValues.clear();
+                        }
                     }
                 }
             }

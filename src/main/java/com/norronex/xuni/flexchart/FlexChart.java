@@ -1271,15 +1271,19 @@ public class FlexChart extends BaseChart {
                         Object x = ReflectionUtil.invokeGetterMethod(item, bindingX);
                         if (x != null) {
                             String label;
+                            // Numbers, and dates as their OADate values, also go to xvals.
                             if (x instanceof Integer || x instanceof Long || x instanceof Number) {
                                 label = getValueFormatter().format(Double.valueOf(((Number) x).doubleValue()), axisX.getFormat());
+                                xvals.add(x);
                             } else if (x instanceof Date) {
                                 // Dates and Calendars are turned into OADate values and back into
                                 // a Calendar before formatting, so they use the same date
                                 // formatting as the axis.
                                 label = getValueFormatter().format(TimeHelper.createCalendarFromMilliseconds(TimeHelper.toOADate((Date) x)), axisX.getFormat());
+                                xvals.add(TimeHelper.toOADate((Date) x));
                             } else if (x instanceof Calendar) {
                                 label = getValueFormatter().format(TimeHelper.createCalendarFromMilliseconds(TimeHelper.toOADate(((Calendar) x).getTime())), axisX.getFormat());
+                                xvals.add(TimeHelper.toOADate(((Calendar) x).getTime()));
                             } else {
                                 label = x.toString();
                             }

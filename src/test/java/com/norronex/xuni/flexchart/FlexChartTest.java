@@ -664,6 +664,26 @@ public class FlexChartTest {
     }
 
     @Test
+    public void numericXValuesPlotAtTheirValues() {
+        FlexChart chart = chart(ChartType.SCATTER);
+        ObservableList<Item> doses = new ObservableList<>();
+        for (int i = 0; i < 6; i++) doses.add(new Item("d" + i, 1 << i, i));
+        chart.setItemsSource(doses);
+        // X bound to the values 1, 2, 4 .. 32: the axis runs over them and each point sits at its value.
+        chart.setBindingX("a");
+        assertEquals(1, chart.getAxisX().getActualMin(), 0);
+        assertEquals(32, chart.getAxisX().getActualMax(), 0);
+        PointF b16 = px(chart, 16, 4);
+        assertTrue(near(draw(chart), b16.x, b16.y, BLUE));
+        // A series' own bindingX does the same.
+        chart.getSeries().get(1).setBindingX("a");
+        chart.setBindingX(null);
+        assertEquals(32, chart.getAxisX().getActualMax(), 0);
+        b16 = px(chart, 16, 4);
+        assertTrue(near(draw(chart), b16.x, b16.y, BLUE));
+    }
+
+    @Test
     public void offCentrePinchKeepsTheValueUnderTheFingers() throws InterruptedException {
         FlexChart chart = chart(ChartType.LINE);
         chart.setZoomMode(ZoomMode.X);
