@@ -407,7 +407,11 @@ public class FlexChartTest {
      * listener takes one scale step per 100 ms of wall-clock time, hence the sleep.
      */
     static void pinch(FlexChart chart, float dx, float dy) throws InterruptedException {
-        float cx = chart.getPlotRect().centerX(), cy = chart.getPlotRect().centerY();
+        pinch(chart, chart.getPlotRect().centerX(), chart.getPlotRect().centerY(), dx, dy);
+    }
+
+    /** As above, with the fingers around (cx, cy). */
+    static void pinch(FlexChart chart, float cx, float cy, float dx, float dy) throws InterruptedException {
         float[] ds = {90, 110, 160};
         chart.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[]{cx - 90 * dx, cy - 90 * dy}));
         for (int i = 0; i < ds.length; i++) {
@@ -657,5 +661,50 @@ public class FlexChartTest {
         assertNotNull(image.getSource());
         float cx = chart.getPlotRect().centerX(), cy = chart.getPlotRect().centerY();
         assertTrue(near(draw(chart), cx, cy, GREEN));
+    }
+
+    @Test
+    public void numericXValuesPlotAtTheirValues() {
+        FlexChart chart = chart(ChartType.SCATTER);
+        ObservableList<Item> doses = new ObservableList<>();
+        for (int i = 0; i < 6; i++) doses.add(new Item("d" + i, 1 << i, i));
+        chart.setItemsSource(doses);
+        // X bound to the values 1, 2, 4 .. 32: the axis runs over them and each point sits at its value.
+        chart.setBindingX("a");
+        assertEquals(1, chart.getAxisX().getActualMin(), 0);
+        assertEquals(32, chart.getAxisX().getActualMax(), 0);
+        PointF b16 = px(chart, 16, 4);
+        assertTrue(near(draw(chart), b16.x, b16.y, BLUE));
+        // A series' own bindingX does the same.
+        chart.getSeries().get(1).setBindingX("a");
+        chart.setBindingX(null);
+        assertEquals(32, chart.getAxisX().getActualMax(), 0);
+        b16 = px(chart, 16, 4);
+        assertTrue(near(draw(chart), b16.x, b16.y, BLUE));
+    }
+
+    @Test
+    public void offCentrePinchKeepsTheValueUnderTheFingers() throws InterruptedException {
+        FlexChart chart = chart(ChartType.LINE);
+        chart.setZoomMode(ZoomMode.X);
+        RectF plot = chart.getPlotRect();
+        float x = plot.left + plot.width() / 4, y = plot.centerY();
+        double before = chart.pointToData((double) x, (double) y).x;
+        // Pinched at a quarter of the width, the X axis zooms in about the value under the fingers.
+        pinch(chart, x, y, 1, 0);
+        assertTrue(range(chart.getAxisX()) < 3);
+        assertEquals(before, chart.pointToData((double) x, (double) y).x, 0.05);
+    }
+
+    @Test
+    public void bubbleTooltipShowsTheBoundSize() {
+        FlexChart chart = chart(ChartType.LINE);
+        chart.getSeries().remove(1);
+        chart.getSeries().get(0).setBinding("a,b");
+        chart.setChartType(ChartType.BUBBLE);
+        PointF p = px(chart, 3, 5);
+        tap(chart, p.x, p.y);
+        // The size in brackets is the bound value 3, not the drawn bubble size.
+        assertEquals("c3 5 (3)", ((DefaultTooltipView) chart.getTooltip_2().content).content.getText().toString());
     }
 }
