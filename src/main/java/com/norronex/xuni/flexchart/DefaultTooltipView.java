@@ -54,7 +54,8 @@ class DefaultTooltipView extends BaseChartTooltipView{
     /**
      * Turns a point value into tooltip text. DATE values are read as epoch milliseconds, first as
      * a Number, then as a digit string; if both fail, the raw value's text is kept. INTEGER and
-     * DECIMAL use the chart's defaultFormat, and any other type is returned unformatted. The value
+     * DECIMAL use the chart's defaultFormat (a numeric string is read as a number first), and any
+     * other type is returned unformatted. The value
      * must be non-null.
      */
     private String getFormattedText(IXuniValueFormatter valueFormatter, Object jDataPointValue, DataType dataType, String axisFormat)
@@ -84,7 +85,19 @@ class DefaultTooltipView extends BaseChartTooltipView{
         }
         else if(DataType.INTEGER == dataType || DataType.DECIMAL == dataType)
         {
-            // Numeric values use the chart's defaultFormat, not the axis format passed in.
+            // Numeric values use the chart's defaultFormat, not the axis format passed in. An X
+            // value without a label comes as the text of its number, and is read back first.
+            if (jDataPointValue instanceof String)
+            {
+                try
+                {
+                    jDataPointValue = Double.valueOf((String) jDataPointValue);
+                }
+                catch (NumberFormatException e)
+                {
+                    // not a number: formats to the empty string
+                }
+            }
             jDataPointValue = valueFormatter.format(jDataPointValue, this.flexChart.defaultFormat);
         }
 

@@ -1796,6 +1796,8 @@ public class FlexChart extends BaseChart {
     public void setBindingX(String val) {
         if (bindingX == null || !bindingX.equals(val)) {
             bindingX = val;
+            // The series' X values were resolved through the old binding.
+            clearSeries();
             bindChart();
         }
     }

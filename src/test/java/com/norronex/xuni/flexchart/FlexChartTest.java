@@ -675,6 +675,9 @@ public class FlexChartTest {
         assertEquals(32, chart.getAxisX().getActualMax(), 0);
         PointF b16 = px(chart, 16, 4);
         assertTrue(near(draw(chart), b16.x, b16.y, BLUE));
+        // Its tooltip shows the X value.
+        tap(chart, b16.x, b16.y);
+        assertEquals("16 4", ((DefaultTooltipView) chart.getTooltip_2().content).content.getText().toString());
         // A series' own bindingX does the same.
         chart.getSeries().get(1).setBindingX("a");
         chart.setBindingX(null);

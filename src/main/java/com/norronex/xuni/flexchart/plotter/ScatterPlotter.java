@@ -155,13 +155,13 @@ public class ScatterPlotter extends BaseScatterBubblePlotter {
             Object vBar = ys.get(i);
             String hname = "";
             // The hover name comes from the axis label at this index; if it is missing or empty,
-            // the converted x value is used.
+            // the raw x value is used.
             if (axisX.getLabels() != null && axisX.getLabels().size() > i) {
                 hname = (String) axisX.getLabels().get(i);
             }
             if (hname == null || (hname.isEmpty() && xvals != null)) {
-                if (xvals.size() > i) {
-                    hname = xvals.get(i).toString();
+                if (xs.size() > i) {
+                    hname = xs.get(i).toString();
                 } else {
                     hname = "";
                 }
