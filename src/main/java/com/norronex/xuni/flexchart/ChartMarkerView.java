@@ -35,6 +35,7 @@ public abstract class ChartMarkerView extends FrameLayout {
 
         this.setLayoutParams(params);
         this.setVisibility(View.GONE);
+        flexChart.addView(this);
     }
 
     @Override

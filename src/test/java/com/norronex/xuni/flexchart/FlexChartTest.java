@@ -511,6 +511,37 @@ public class FlexChartTest {
     }
 
     @Test
+    public void lineMarkerContentIsDrawnAndDraggedWithTheMarker() {
+        FlexChart chart = chart(ChartType.LINE);
+        ChartLineMarker marker = chart.getMarker();
+        marker.setLines(ChartMarkerLines.HORIZONTAL);
+        marker.setSeriesIndex(-1);
+        marker.setVisible(true);
+        chart.setShowTooltips(false);
+        PointF a3 = px(chart, 3, 5);
+        tap(chart, a3.x, a3.y);
+        DefaultChartMarkerView content = (DefaultChartMarkerView) marker.getContent();
+        // The box's grey-blue text is drawn beside the crossing (from the second frame, once
+        // Robolectric has run the box's placing animation).
+        idle(10);
+        draw(chart);
+        Bitmap bmp = draw(chart);
+        int text = 0;
+        for (int x = content.x; x < content.x + content.width; x++)
+            for (int y = content.y; y < content.y + content.height; y++)
+                if (Color.blue(bmp.getPixel(x, y)) > Color.red(bmp.getPixel(x, y)) + 3) text++;
+        assertTrue("text pixels " + text, text > 50);
+
+        // Dragging the box by its lower edge, out of the line's reach, moves the marker as far.
+        marker.setInteraction(ChartMarkerInteraction.Drag);
+        marker.setDragContent(true);
+        double x0 = marker.x, y0 = marker.y;
+        drag(chart, content.x + 10, content.y + content.height - 3, content.x + 10 - 160);
+        assertEquals(x0 - 160, marker.x, 1);
+        assertEquals(y0, marker.y, 1);
+    }
+
+    @Test
     public void annotationsPlacedByAttachmentAndPositionWithTooltip() {
         FlexChart chart = chart(ChartType.LINE);
         RectF plot = chart.getInnerPlotRect();

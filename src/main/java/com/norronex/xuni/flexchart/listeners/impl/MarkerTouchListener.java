@@ -77,6 +77,8 @@ public class MarkerTouchListener extends BaseOnFlexChartTouchListener {
 		@Override
 		public boolean onDown(MotionEvent e) {
 			marker = flexChart.getMarker();
+			touchedX = info.point.x;
+			touchedY = info.point.y;
 			if (marker != null && marker.isVisible()) {
 				if (marker.getContent() != null) {
 					IChartMarkerRendering rendering = marker.getContent().getRendering();
@@ -112,6 +114,7 @@ public class MarkerTouchListener extends BaseOnFlexChartTouchListener {
 				if (marker.getInteraction() == ChartMarkerInteraction.Move) {
 					marker.show(px, py);
 				} else if (marker.getInteraction() == ChartMarkerInteraction.Drag) {
+					double markerX = marker.x, markerY = marker.y;
 					boolean touchedHorizontalLine = false;
 					boolean touchedVerticalLine = false;
 
@@ -154,9 +157,10 @@ public class MarkerTouchListener extends BaseOnFlexChartTouchListener {
 							 (yOffset >= -CAN_DRAG_SHADOW_DISTANCE) && (yOffset <= (content.height + CAN_DRAG_SHADOW_DISTANCE)))) {
 							isDraggingHorizontalLine = true;
 							isDraggingVerticalLine = true;
-							// The marker moves by the finger's change since the previous scroll
-							// point, which is then stored in touchedX and touchedY.
-							marker.show(marker.x + px - touchedX, marker.y + py - touchedY);
+							// The marker moves from where this scroll found it (not where the line
+							// branch above put it) by the finger's change since the previous touch
+							// point (the down point at first), then stored in touchedX and touchedY.
+							marker.show(markerX + px - touchedX, markerY + py - touchedY);
 							touchedX = px;
 							touchedY = py;
 						}
