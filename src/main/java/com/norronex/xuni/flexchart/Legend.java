@@ -66,6 +66,8 @@ class Legend extends ChartLegend {
         FlexChart flexChart = (FlexChart) this.chart;
         int seriesSize = flexChart.getSeries().size();
         int linesSize = this.textIndexesInLines.size();
+        // Legend hit areas are rebuilt on each render, in both branches.
+        flexChart.getHitTestInfoCollection().clear();
         // When line breaks were computed, items are placed row by row from the stored series
         // indexes. Each row resets x and moves y down by the sibling margin plus the symbol size.
         if (linesSize > 0) {
@@ -93,6 +95,11 @@ class Legend extends ChartLegend {
                             + sizeBox, y + this.legendItemSymbolSize / 2.0f,
                             series.getName());
                     this.legendItemsToDraw.add(legendItem);
+                    FlexChartHitTestInfo hi = new FlexChartHitTestInfo(flexChart, new PointF(rectF.left, rectF.top));
+                    hi.chartElement = ChartElement.LegendSeries;
+                    hi.region = new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
+                    hi.dataPoint = flexChart.getNewChartDataPoint(flexChart, index);
+                    flexChart.getHitTestInfoCollection().add(hi);
 
                     x += this.legendItemSiblingMargin;
                     x += size.getWidth() + sizeBox;
@@ -102,9 +109,6 @@ class Legend extends ChartLegend {
                 y += this.legendItemSymbolSize;
             }
         } else {
-            // Legend hit areas are rebuilt only in this branch.
-            flexChart.getHitTestInfoCollection().clear();
-
             for (int i = 0; i < seriesSize; i++) {
                 ChartSeries series = flexChart.getSeries().get(i);
                 String seriesName = series.getName();

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norronex.xuni.chartcore.ChartElement;
+import com.norronex.xuni.chartcore.ChartPositionType;
 import com.norronex.xuni.chartcore.ChartSelectionModeType;
 import com.norronex.xuni.core.ObservableList;
 
@@ -241,6 +242,19 @@ public class FlexChartTest {
         assertEquals(ChartSeriesVisibilityType.VISIBLE, chart.getSeries().get(0).getSeriesVisibility());
         assertEquals("[0, 1, 0]", changed.toString());
         assertTrue(near(draw(chart), p.x, p.y, RED));
+
+        // Above or below the plot the items are laid out in rows; their hit areas go with them.
+        for (ChartPositionType position : new ChartPositionType[]{ChartPositionType.TOP, ChartPositionType.BOTTOM}) {
+            chart.getLegend().setPosition(position);
+            draw(chart);
+            b = chart.getHitTestInfoCollection().get(1).region;
+            RectF plot = chart.getPlotRect();
+            assertTrue(position + " " + b, position == ChartPositionType.TOP ? b.bottom <= plot.top : b.top >= plot.bottom);
+            assertEquals(1, chart.hitTest(b.centerX(), b.centerY()).dataPoint.seriesIndex);
+            ChartSeriesVisibilityType before = chart.getSeries().get(1).getSeriesVisibility();
+            tap(chart, b.centerX(), b.centerY());
+            assertNotEquals(before, chart.getSeries().get(1).getSeriesVisibility());
+        }
     }
 
     /** Middle of the column of series s (0 = A, 1 = B) at category c in a two-series column chart. */
