@@ -23,16 +23,20 @@ import java.util.Map;
 class DefaultRenderDataLabel implements IFunction {
 
     /**
-     * Captured on the first draw and reused afterwards; later changes to the chart's inner plot
-     * rect do not reach this instance.
+     * Captured on the first label of each drawing pass and reused for the rest of that pass.
      */
     private RectF plotRect;
 
     /**
      * Formatted text and measured size are cached by series name, then by point index. Series with
-     * the same name share entries, and nothing in this class clears the cache.
+     * the same name share entries. The plot area clears the cache as each drawing pass begins.
      */
     private Map<String, List<DataLabelCache>> dataLabelCacheMap = new HashMap<>();
+
+    void clearCache() {
+        plotRect = null;
+        dataLabelCacheMap.clear();
+    }
 
     private void setDataLabelCache(String seriesName, int index, DataLabelCache dataLabelCache) {
         List<DataLabelCache> dataLabelCacheList = dataLabelCacheMap.get(seriesName);
@@ -104,8 +108,7 @@ class DefaultRenderDataLabel implements IFunction {
 
         final String name = chartSeries.getName();
 
-        // A cached entry skips formatting and measuring, so changes to the label content after the
-        // first draw do not show.
+        // A cached entry skips formatting and measuring; the cache lasts one drawing pass.
         if (!dataLabelCacheMap.isEmpty()) {
             DataLabelCache dataLabelCache = getDataLabelCache(name, seriesElementPointIndex);
             if (dataLabelCache != null) {

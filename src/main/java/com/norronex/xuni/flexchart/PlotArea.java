@@ -84,6 +84,11 @@ public class PlotArea extends BasePlotArea {
             }
         }
 
+        // Each drawing pass formats and places the data labels afresh, for their content and
+        // values may have changed since the last one.
+        if (this.flexChart.renderDataLabel instanceof DefaultRenderDataLabel) {
+            ((DefaultRenderDataLabel) this.flexChart.renderDataLabel).clearCache();
+        }
         // Plotters draw in series order, so later series paint over earlier ones; each plotter's
         // data labels follow it.
         for (BasePlotter<?,?> plotter : this.flexChart.plotterListInSeriesOrder) {

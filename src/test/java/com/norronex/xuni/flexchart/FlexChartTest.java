@@ -397,6 +397,16 @@ public class FlexChartTest {
                     break;
             }
         }
+
+        // New content and new (doubled) values show at the next drawing.
+        chart.getDataLabel().setContent("{y}");
+        ObservableList<Item> doubled = items();
+        for (Item item : doubled) item.a *= 2;
+        chart.setItemsSource(doubled);
+        Recorder rec = new Recorder(chart);
+        chart.plotRenderEngine = rec;
+        draw(chart);
+        assertEquals("8", rec.texts.get(0));
     }
 
     static MotionEvent event(int action, float[]... pts) {
