@@ -372,11 +372,15 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
             if (items != null) {
                 for (Object item : items) {
                     if (item == null) continue;
+                    // As in plotSeries, a point missing its low, open or close is skipped.
+                    Object l = ReflectionUtil.invokeGetterMethod(item, bindingLow), o = ReflectionUtil.invokeGetterMethod(item, bindingOpen),
+                            c = ReflectionUtil.invokeGetterMethod(item, bindingClose);
+                    if (l == null || o == null || c == null) continue;
 
                     yValues = new Double[3];
-                    yValues[0] = Double.parseDouble(ReflectionUtil.invokeGetterMethod(item, bindingLow).toString());
-                    yValues[1] = Double.parseDouble(ReflectionUtil.invokeGetterMethod(item, bindingOpen).toString());
-                    yValues[2] = Double.parseDouble(ReflectionUtil.invokeGetterMethod(item, bindingClose).toString());
+                    yValues[0] = Double.parseDouble(l.toString());
+                    yValues[1] = Double.parseDouble(o.toString());
+                    yValues[2] = Double.parseDouble(c.toString());
 
                     for (Double value : yValues) {
                         if (value == null) continue;

@@ -366,6 +366,18 @@ public class PlotterTest {
         assertFalse(near(bmp, px(chart, 2, 1), RED));
     }
 
+    // A finance series bound to a property that does not exist (a misspelled close) draws none of
+    // its points; the other series is still drawn.
+    @Test
+    public void financeSeriesBoundToAMissingPropertyIsLeftOut() {
+        FlexChart chart = chart(ChartType.CANDLE, ChartStackingType.NONE, false, false, items(A, B));
+        chart.getSeries().get(0).setBinding("ha,la,oa,close");
+        chart.refreshChart();
+        Bitmap bmp = draw(chart);
+        assertFalse(near(bmp, probe(chart, ChartType.CANDLE, ChartStackingType.NONE, 0, 2), RED));
+        assertTrue(near(bmp, probe(chart, ChartType.CANDLE, ChartStackingType.NONE, 1, 2), BLUE));
+    }
+
     // A replace during a running update continues from where the bar was stopped.
     @Test
     public void interruptedUpdateContinuesFromTheReachedState() {
