@@ -22,4 +22,12 @@ public class AxisRangeChangeEventArgs extends EventArgs {
         this.scrollPosition = scrollPosition;
         this.scale = scale;
     }
+
+    public float getScrollPosition() {
+        return scrollPosition;
+    }
+
+    public Float getScale() {
+        return scale;
+    }
 }

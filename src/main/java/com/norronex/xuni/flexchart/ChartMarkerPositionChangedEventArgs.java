@@ -16,4 +16,8 @@ public class ChartMarkerPositionChangedEventArgs extends EventArgs {
     public ChartMarkerPositionChangedEventArgs(List<ChartDataPoint> dataPoints) {
         this.dataPoints = dataPoints;
     }
+
+    public List<ChartDataPoint> getDataPoints() {
+        return dataPoints;
+    }
 }

@@ -49,4 +49,8 @@ public class ChartOptions {
     public float getCandleWidth() {
         return candleWidth;
     }
+
+    public void setCandleWidth(float candleWidth) {
+        this.candleWidth = candleWidth;
+    }
 }

@@ -22,11 +22,44 @@ public abstract class ChartShapeAnnotation extends ChartAnnotation
 	protected Typeface fontFamily = Typeface.DEFAULT;
 	protected String text;
 
+	public void setBorderColor(int value)
+	{
+		this.borderColor = value;
+	}
+
 	/**
 	 * Sets the fill color of the shape.
 	 */
 	public void setColor(int value)
 	{
 		this.color = value;
+	}
+
+	public void setBorderWidth(float value)
+	{
+		this.borderWidth = value;
+	}
+
+	public void setTextColor(int value)
+	{
+		this.textColor = value;
+	}
+
+	public void setFontSize(float value)
+	{
+		this.fontSize = value;
+	}
+
+	public void setFontFamily(Typeface value)
+	{
+		this.fontFamily = value;
+	}
+
+	/**
+	 * Sets the text drawn at the centre of the shape.
+	 */
+	public void setText(String value)
+	{
+		this.text = value;
 	}
 }
