@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norronex.xuni.chartcore.ChartElement;
+import com.norronex.xuni.chartcore.ChartPositionType;
 import com.norronex.xuni.chartcore.ChartSelectionModeType;
 import com.norronex.xuni.core.ObservableList;
 
@@ -241,6 +242,19 @@ public class FlexChartTest {
         assertEquals(ChartSeriesVisibilityType.VISIBLE, chart.getSeries().get(0).getSeriesVisibility());
         assertEquals("[0, 1, 0]", changed.toString());
         assertTrue(near(draw(chart), p.x, p.y, RED));
+
+        // Above or below the plot the items are laid out in rows; their hit areas go with them.
+        for (ChartPositionType position : new ChartPositionType[]{ChartPositionType.TOP, ChartPositionType.BOTTOM}) {
+            chart.getLegend().setPosition(position);
+            draw(chart);
+            b = chart.getHitTestInfoCollection().get(1).region;
+            RectF plot = chart.getPlotRect();
+            assertTrue(position + " " + b, position == ChartPositionType.TOP ? b.bottom <= plot.top : b.top >= plot.bottom);
+            assertEquals(1, chart.hitTest(b.centerX(), b.centerY()).dataPoint.seriesIndex);
+            ChartSeriesVisibilityType before = chart.getSeries().get(1).getSeriesVisibility();
+            tap(chart, b.centerX(), b.centerY());
+            assertNotEquals(before, chart.getSeries().get(1).getSeriesVisibility());
+        }
     }
 
     /** Middle of the column of series s (0 = A, 1 = B) at category c in a two-series column chart. */
@@ -383,6 +397,16 @@ public class FlexChartTest {
                     break;
             }
         }
+
+        // New content and new (doubled) values show at the next drawing.
+        chart.getDataLabel().setContent("{y}");
+        ObservableList<Item> doubled = items();
+        for (Item item : doubled) item.a *= 2;
+        chart.setItemsSource(doubled);
+        Recorder rec = new Recorder(chart);
+        chart.plotRenderEngine = rec;
+        draw(chart);
+        assertEquals("8", rec.texts.get(0));
     }
 
     static MotionEvent event(int action, float[]... pts) {
@@ -512,6 +536,37 @@ public class FlexChartTest {
         marker.setVisible(false);
         assertNotEquals(View.VISIBLE, content.getVisibility());
         assertFalse(near(draw(chart), a1.x, mid.y, GREEN));
+    }
+
+    @Test
+    public void lineMarkerContentIsDrawnAndDraggedWithTheMarker() {
+        FlexChart chart = chart(ChartType.LINE);
+        ChartLineMarker marker = chart.getMarker();
+        marker.setLines(ChartMarkerLines.HORIZONTAL);
+        marker.setSeriesIndex(-1);
+        marker.setVisible(true);
+        chart.setShowTooltips(false);
+        PointF a3 = px(chart, 3, 5);
+        tap(chart, a3.x, a3.y);
+        DefaultChartMarkerView content = (DefaultChartMarkerView) marker.getContent();
+        // The box's grey-blue text is drawn beside the crossing (from the second frame, once
+        // Robolectric has run the box's placing animation).
+        idle(10);
+        draw(chart);
+        Bitmap bmp = draw(chart);
+        int text = 0;
+        for (int x = content.x; x < content.x + content.width; x++)
+            for (int y = content.y; y < content.y + content.height; y++)
+                if (Color.blue(bmp.getPixel(x, y)) > Color.red(bmp.getPixel(x, y)) + 3) text++;
+        assertTrue("text pixels " + text, text > 50);
+
+        // Dragging the box by its lower edge, out of the line's reach, moves the marker as far.
+        marker.setInteraction(ChartMarkerInteraction.Drag);
+        marker.setDragContent(true);
+        double x0 = marker.x, y0 = marker.y;
+        drag(chart, content.x + 10, content.y + content.height - 3, content.x + 10 - 160);
+        assertEquals(x0 - 160, marker.x, 1);
+        assertEquals(y0, marker.y, 1);
     }
 
     @Test
