@@ -1159,8 +1159,9 @@ public class FlexGrid extends FlexFrameLayout {
 
                 // For wrapped text, the tallest measured column sets the height. If nothing is
                 // taller than fontSize, the plain height is used. The wrapped branch scales
-                // padding through getDimensionSize and writes size directly. The wrap width takes
-                // off the left and right padding in pixels, rounded as the cell drawing does.
+                // padding through getDimensionSize and writes size directly, then marks the rows
+                // for new positions as setHeight does. The wrap width takes off the left and right
+                // padding in pixels, rounded as the cell drawing does.
                 if (wordWrap && (GridAutoSizeMode.BOTH == autoSizeMode || GridAutoSizeMode.CELLS == autoSizeMode)) {
                     float additionalLeftRightPadding = Math.round(CanvasRenderEngine.getDimensionSize(cellPaddingLeft)) + Math.round(CanvasRenderEngine.getDimensionSize(cellPaddingRight));
                     float maxHeight = fontSize;
@@ -1177,6 +1178,7 @@ public class FlexGrid extends FlexFrameLayout {
 
                     if (maxHeight != fontSize) {
                         row.size = Math.round(CanvasRenderEngine.getDimensionSize(additionalPadding) + maxHeight);
+                        row.onPropertyChanged();
                     } else {
                         row.setHeight(Math.round(fontSize + additionalPadding));
                     }

@@ -560,6 +560,9 @@ public class FlexGridJobsTest {
         int padding = Math.round(FlexGridCanvasRenderEngine.getDimensionSize(5));
         float lines = grid.renderEngine.measureMultilineText(name.getRenderSize() - 2 * padding, items.get(0).name, false);
         assertTrue(lines + FlexGridCanvasRenderEngine.getDimensionSize(16) <= grid.getRows().get(0).getRenderSize());
+        // the next row is drawn below the taller row, not over its lines
+        draw();
+        assertEquals(grid.getCells().getCellBounds(0, 0).bottom, grid.getCells().getCellBounds(1, 0).top);
     }
 
     @Test
