@@ -846,6 +846,8 @@ public class XuniDropDown extends FlexFrameLayout implements
     public void setDropdown(View dropdown) {
         this.dropdown = dropdown;
         initDropdown();
+        // onLayout works out the popup direction from the content's height, so it runs again.
+        requestLayout();
     }
 
     @Override

@@ -167,6 +167,11 @@ public class XuniDropDownTest {
             layout(root);
             assertEquals(c[0] + " at " + c[1], c[2], dropDown.popupTopPosition);
         }
+        View later = new View(activity);   // content set after layout (data loaded later) counts too
+        later.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150));
+        dropDown.setDropdown(later);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-(dropDown.getHeader().getHeight() + 150), dropDown.popupTopPosition);
     }
 
     @Test
