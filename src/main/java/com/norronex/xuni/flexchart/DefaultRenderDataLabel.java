@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.norronex.xuni.chartcore.CanvasRenderEngine;
+import com.norronex.xuni.core.DataType;
 import com.norronex.xuni.core.IFunction;
 import com.norronex.xuni.core.SizeF;
 import com.norronex.xuni.core.util.ReflectionUtil;
@@ -129,9 +130,14 @@ class DefaultRenderDataLabel implements IFunction {
                 value = chart.getValueFormatter().format(y, chart.getDataLabel().getDataLabelFormat());
             dataLabelString = value;
 
+            // On a date X axis, x comes as epoch milliseconds and shows as the axis shows dates.
+            if (chartSeries.axisX.getDataType() == DataType.DATE) {
+                x = chart.getValueFormatter().format(TimeHelper.createCalendarFromMilliseconds(Double.valueOf(x.toString())), chart.getAxisX().getFormat());
+            }
+
             // In the template, {seriesName} and {name} become the series name, {value} and {y}
-            // become the formatted value, {x} becomes the raw x, and {pointIndex} becomes the
-            // index. For example, "{name}: {y}" gives "Sales: 12".
+            // become the formatted value, {x} becomes the raw x (a date formatted), and
+            // {pointIndex} becomes the index. For example, "{name}: {y}" gives "Sales: 12".
             if (dataLabel != null && dataLabel.getContent() != null && !dataLabel.getContent().isEmpty()) {
                 dataLabelString = dataLabel.getContent().replace("{seriesName}", name);
                 dataLabelString = dataLabelString.replace("{pointIndex}", seriesElementPointIndex + "").

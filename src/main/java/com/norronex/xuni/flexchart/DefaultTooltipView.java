@@ -133,8 +133,8 @@ class DefaultTooltipView extends BaseChartTooltipView{
             this.title.setText(chartDataPoint.seriesName);
 
             StringBuffer contentBuffer = new StringBuffer();
-            // The x value is appended as is, without date or number formatting.
-            contentBuffer.append(chartDataPoint.xValue);
+            // The x value is formatted as in the other charts (a date's milliseconds as a date).
+            contentBuffer.append(getFormattedText(chartDataPoint.flexChart.getValueFormatter(), chartDataPoint.xValue, dataTypeX, chartDataPoint.flexChart.getAxisX().getFormat()));
 
             // One line per value, in the order H, L, O, C.
             contentBuffer.append("\n");

@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -739,6 +740,37 @@ public class FlexChartTest {
         assertEquals(32, chart.getAxisX().getActualMax(), 0);
         b16 = px(chart, 16, 4);
         assertTrue(near(draw(chart), b16.x, b16.y, BLUE));
+
+        // Dates likewise: columns and HLOC symbols a day wide at their dates, with the date's
+        // text in data labels and tooltips.
+        chart = chart(ChartType.COLUMN);
+        chart.getSeries().remove(1);
+        ObservableList<Item> days = new ObservableList<>();
+        for (int i = 0; i < 4; i++) days.add(new Dated(new Date(124, 4, 2 + 2 * i), 6 + i));
+        chart.setItemsSource(days);
+        chart.setBindingX("when");
+        chart.getDataLabel().setContent("{x}");
+        chart.getDataLabel().setPosition(ChartLabelPosition.TOP);
+        Recorder rec = new Recorder(chart);
+        chart.plotRenderEngine = rec;
+        double may6 = new Date(124, 4, 6).getTime();
+        PointF p = px(chart, may6, 4);
+        assertTrue(near(draw(chart), p.x + 5, p.y, RED));
+        assertEquals("05/06/2024", rec.texts.get(2));
+        chart.getSeries().get(0).setBinding("a,b,b,a");
+        chart.setChartType(ChartType.HLOC);
+        p = px(chart, may6, 6);
+        tap(chart, p.x + 5, p.y);
+        assertTrue(((DefaultTooltipView) chart.getTooltip_2().content).content.getText().toString().startsWith("05/06/2024\n"));
+    }
+
+    public static class Dated extends Item {
+        public Date when;
+
+        Dated(Date when, double a) {
+            super("", a, a / 2);
+            this.when = when;
+        }
     }
 
     @Test

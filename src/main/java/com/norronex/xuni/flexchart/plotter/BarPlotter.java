@@ -447,7 +447,8 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
 
     private void GenerateBarRect(ChartAxis axisX, ChartAxis axisY, ChartSeries series, int iSameTypeSeries, int nSameTypeSeries, List<Object> xValues, List<Object> yValues, int len) {
 
-        double groupColumnWidth = this.chart.Options.getGroupWidth();
+        // The group width is in axis units: one unit, or one day on a date axis.
+        double groupColumnWidth = this.chart.Options.getGroupWidth() * 2 * axisX.getHalfUnit();
         double singleColumnWidth = groupColumnWidth / nSameTypeSeries; //one column width
         double originScreen = axisY.convert(baseLine.floatValue());
 

@@ -482,8 +482,10 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
         }
 
         //convert to _rect point
-        double x0 = axisX.convert(-0.5f * cw + iser * w);
-        double x1 = axisX.convert(-0.5f * cw + (0.0f + iser + 1.0f) * w);
+        // Widths are in axis units: one unit, or one day on a date axis.
+        double unit = 2 * axisX.getHalfUnit();
+        double x0 = axisX.convert((-0.5f * cw + iser * w) * unit);
+        double x1 = axisX.convert((-0.5f * cw + (0.0f + iser + 1.0f) * w) * unit);
 
         // w1 is the pixel width of one series' share. It is the difference of two converted
         // positions one share apart.
@@ -511,9 +513,9 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
             double oo = Double.parseDouble(o.toString());
             double cc = Double.parseDouble(c.toString());
 
-            // The pixel x comes only from the item index i. Skipped items still use up their
-            // index.
-            xv = axisX.convert((double) i);
+            // The pixel x comes from the point's x value, or from the item index i when there are
+            // no x values (text X values). Skipped items still use up their index.
+            xv = axisX.convert(xValues.size() > i ? ((Number) xValues.get(i)).doubleValue() : (double) i);
             yh = axisY.convert(hv);
             yll = axisY.convert(ll);
             yo = axisY.convert(oo);
@@ -561,9 +563,11 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
 
             Serializable xValue;
             // The x value for labels and data points comes from the axis labels when one exists at
-            // this index, otherwise 0.
+            // this index, then from the point's x value, otherwise 0.
             if (axisX.getLabels() != null && axisX.getLabels().size() > i) {
                 xValue = (Serializable) axisX.getLabels().get(i);
+            } else if (xValues.size() > i) {
+                xValue = xValues.get(i).toString();
             } else {
                 xValue = 0;
             }
