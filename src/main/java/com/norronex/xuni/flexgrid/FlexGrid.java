@@ -2368,11 +2368,11 @@ public class FlexGrid extends FlexFrameLayout {
         public void call(Object sender, Object args) {
             NotifyCollectionChangedEventArgs notifyArgs = (NotifyCollectionChangedEventArgs)args;
             NotifyCollectionChangedAction action = notifyArgs.action;
-            // Any detail row for the removed index is hidden before the switch below removes the
-            // data rows.
+            // Any detail row for the removed item is hidden before the switch below removes the
+            // data rows. Source indexes are turned into row indexes, past the open detail rows.
             if (action == NotifyCollectionChangedAction.REMOVE) {
                 if (gridDetailProvider != null) {
-                    gridDetailProvider.hideDetail(notifyArgs.oldStartingIndex);
+                    gridDetailProvider.hideDetail(rowIndexOfItem(notifyArgs.oldStartingIndex));
                 }
             }
 
@@ -2393,8 +2393,9 @@ public class FlexGrid extends FlexFrameLayout {
                         // which pushes earlier inserts down. The final row order therefore matches
                         // newItems. For example, items A, B at index 3 end up as A at 3 and B at
                         // 4.
+                        int rowIndex = rowIndexOfItem(notifyArgs.newStartingIndex);
                         for (int i = notifyArgs.newItems.size() - 1; i >= 0; i--) {
-                            rows.add(notifyArgs.newStartingIndex, getNewGridRow(notifyArgs.newItems.get(i)));
+                            rows.add(rowIndex, getNewGridRow(notifyArgs.newItems.get(i)));
                         }
                     }
                     break;
@@ -2408,10 +2409,11 @@ public class FlexGrid extends FlexFrameLayout {
                         resetPanPositions();
                     }
 
-                    // The row at oldStartingIndex is removed oldItems.size() times. Later rows
-                    // shift up after each removal, so this clears one contiguous block.
+                    // The row of the item at oldStartingIndex is removed oldItems.size() times.
+                    // Later rows shift up after each removal, so this clears one contiguous block.
+                    int rowIndex = rowIndexOfItem(notifyArgs.oldStartingIndex);
                     for (int i = 0; i < notifyArgs.oldItems.size(); i++) {
-                        rows.remove(notifyArgs.oldStartingIndex);
+                        rows.remove(rowIndex);
                     }
                     break;
                 case REPLACE:
@@ -2419,10 +2421,34 @@ public class FlexGrid extends FlexFrameLayout {
                     // holds there. A committed edit reports the edited item as newItems instead,
                     // which its row already shows.
                     if (notifyArgs.oldItems != null) {
-                        rows.get(notifyArgs.oldStartingIndex).setDataItem(collectionView.getSourceCollection().get(notifyArgs.oldStartingIndex));
+                        rows.get(rowIndexOfItem(notifyArgs.oldStartingIndex)).setDataItem(collectionView.getSourceCollection().get(notifyArgs.oldStartingIndex));
                     }
                     break;
             }
+            // The detail rows that the change moved are cached again under their new indexes.
+            if (gridDetailProvider != null) {
+                gridDetailProvider.detailRowCache.clear();
+                for (int i = 0; i < rows.size(); i++) {
+                    if (rows.get(i) instanceof GridDetailRow) {
+                        gridDetailProvider.detailRowCache.put(i, (GridDetailRow) rows.get(i));
+                    }
+                }
+            }
         }
     };
+
+    /**
+     * The row index of the source item at itemIndex: data rows are counted and the detail rows
+     * open above it are passed over. An index past the last item gives the end of the rows.
+     */
+    private int rowIndexOfItem(int itemIndex) {
+        int rowIndex = 0;
+        while (rowIndex < rows.size() && (itemIndex > 0 || rows.get(rowIndex) instanceof GridDetailRow)) {
+            if (!(rows.get(rowIndex) instanceof GridDetailRow)) {
+                itemIndex--;
+            }
+            rowIndex++;
+        }
+        return rowIndex;
+    }
 }

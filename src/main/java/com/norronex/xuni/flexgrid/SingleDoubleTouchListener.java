@@ -98,7 +98,7 @@ class SingleDoubleTouchListener implements ITouchListener
                                             eachColumn.setSortDirection(sortDesc.isAscending() ? SortDirection.ASCENDING : SortDirection.DESCENDING);
                                         }
                                     }
-                                    sortDescriptionList.add(i, sortDesc);
+                                    sortDescriptionList.add(sortDesc);
                                     flexGrid.onSortedColumn(args);
                                     reSortColumn = true;
                                     break;

@@ -24,6 +24,7 @@ import com.norronex.xuni.core.IEventHandler;
 import com.norronex.xuni.core.IFunction;
 import com.norronex.xuni.core.ObservableList;
 import com.norronex.xuni.core.PropertyGroupDescription;
+import com.norronex.xuni.core.SortDescription;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -213,12 +214,27 @@ public class FlexGridJobsTest {
         assertEquals(6, log.size());
         draw();
 
+        // under a sort by two columns, a tap on the second one sorts by it alone, flipped
+        ObservableList<SortDescription> sorts = grid.getCollectionView().getSortDescriptions();
+        sorts.beginUpdate();
+        sorts.clear();
+        sorts.add(new SortDescription("qty", true));
+        sorts.add(new SortDescription("price", true));
+        sorts.endUpdate();
+        tap(at(grid.getColumnHeaders(), 0, 2));
+        assertEquals(1, sorts.size());
+        assertEquals("price", sorts.get(0).getProperty());
+        assertFalse(sorts.get(0).isAscending());
+        assertEquals(SortDirection.DESCENDING, grid.getColumns().get(2).getSortDirection());
+        assertEquals(items.get(29), grid.getRows().get(0).getDataItem());
+        assertEquals(8, log.size());
+
         grid.setAllowSorting(false);
         List<String> before = names();
         tap(at(grid.getColumnHeaders(), 0, 0));
         assertEquals(before, names());
         assertEquals(SortDirection.NONE, grid.getColumns().get(0).getSortDirection());
-        assertEquals(6, log.size());
+        assertEquals(8, log.size());
     }
 
     @Test
@@ -573,6 +589,25 @@ public class FlexGridJobsTest {
         Item replacement = new Item("nz", 1, 1, true, new Date(0));
         list.set(2, replacement);
         assertSame(replacement, grid.getRows().get(2).getDataItem());
+
+        // with a detail open under row 1, each change reaches the row of its item
+        new FlexGridDetailProvider(grid);
+        tap(at(grid.getRowHeaders(), 1, 0));
+        list.remove(0);
+        list.remove(3);
+        list.add(5, new Item("added", 1, 1, true, new Date(0)));
+        list.set(6, new Item("set", 1, 1, true, new Date(0)));
+        GridRowCollection rows = grid.getRows();
+        assertTrue(rows.get(1) instanceof GridDetailRow);
+        assertEquals(list.size() + 1, rows.size());
+        for (int i = 0; i < list.size(); i++) {
+            assertSame(list.get(i), rows.get(i < 1 ? i : i + 1).getDataItem());
+        }
+        // the moved detail closes, and the next row's detail opens under it
+        tap(at(grid.getRowHeaders(), 0, 0));
+        tap(at(grid.getRowHeaders(), 1, 0));
+        assertTrue(rows.get(2) instanceof GridDetailRow);
+        tap(at(grid.getRowHeaders(), 1, 0));
 
         // sorted by name, a removed item takes its own row and an added one lands in order
         tap(at(grid.getColumnHeaders(), 0, 0));

@@ -53,6 +53,7 @@ public class InputControlsAttributesTest {
         XuniComboBox combo = new XuniComboBox(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.displayMemberPath, "name")
                 .addAttribute(R.attr.placeholder, "Pick a city")
+                .addAttribute(R.attr.text, "Lamp oil")
                 .addAttribute(R.attr.isEditable, "false")
                 .addAttribute(R.attr.autoComplete, "false")
                 .addAttribute(R.attr.textColor, "#FF2244AA")
@@ -73,6 +74,13 @@ public class InputControlsAttributesTest {
         assertEquals(Typeface.BOLD, combo.getTypeface().getStyle());
         assertEquals(DropDownBehavior.HEADER_TAP, combo.getDropDownBehavior());
         assertEquals("Pick a city", ((EditText) combo.getHeader()).getHint().toString());
+        // the field shows the text and the look given in XML
+        EditText field = (EditText) combo.getHeader();
+        assertEquals("Lamp oil", field.getText().toString());
+        assertEquals(0xFF2244AA, field.getCurrentTextColor());
+        assertEquals(19f * activity.getResources().getDisplayMetrics().scaledDensity, field.getTextSize(), 0.01f);
+        assertEquals(Gravity.RIGHT | Gravity.TOP, field.getGravity());
+        assertEquals(Typeface.BOLD, field.getTypeface().getStyle());
 
         // Each row comes from list_item_text, with the display member bound into textView1.
         combo.setItemsSource(Arrays.asList(new City("Oslo"), new City("Bergen")));

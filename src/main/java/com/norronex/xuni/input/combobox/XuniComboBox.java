@@ -86,7 +86,22 @@ public class XuniComboBox extends XuniDropDown {
 		initOnTextChanged();
 		init();
 		setEditable(isEditable);
-
+		// The text and its look read from XML go to the field; unset sentinels keep the theme's.
+		if (text != null) {
+			setText(text);
+		}
+		if (typeface != null) {
+			setTypeface(typeface);
+		}
+		if (textColor != Integer.MIN_VALUE) {
+			setTextColor(textColor);
+		}
+		if (gravity != 0) {
+			setGravity(gravity);
+		}
+		if (textSize != -1f) {
+			setTextSize(textSize);
+		}
 	}
 
 	@Override
