@@ -2426,7 +2426,8 @@ public class FlexGrid extends FlexFrameLayout {
                     break;
             }
             // The detail rows that the change moved are cached again under their new indexes.
-            if (gridDetailProvider != null) {
+            // Every open detail row is cached, so an empty cache means there is nothing to move.
+            if (gridDetailProvider != null && gridDetailProvider.detailRowCache.size() > 0) {
                 gridDetailProvider.detailRowCache.clear();
                 for (int i = 0; i < rows.size(); i++) {
                     if (rows.get(i) instanceof GridDetailRow) {
