@@ -13,7 +13,6 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 
@@ -49,6 +48,9 @@ public class CanvasRenderEngine {
 	public float scaleY = 1;
     public float panX = 0;
     public float panY = 0;
+    private boolean subtractPan = false;
+    private Canvas clipCanvas = null;
+    private int clipRestoreCount = 0;
 
 	public Paint paint = new Paint();
 
@@ -64,25 +66,33 @@ public class CanvasRenderEngine {
 	}
 	
 	/**
-	 * REPLACE discards any earlier clip instead of intersecting with it. resetRect covers the
-	 * whole width and height given to the constructor.
+	 * Restores the canvas saved by clipRect, which takes off any clip set through this engine.
+	 * Only INTERSECT and DIFFERENCE clips are allowed from API 28 on, so a clip is widened again
+	 * by restoring, not by a REPLACE clip with resetRect.
 	 */
 	public void resetClipRect(){
-		if(canvas != null )
-			canvas.clipRect(resetRect, Region.Op.REPLACE);
+		if(canvas != null && canvas == clipCanvas)
+			canvas.restoreToCount(clipRestoreCount);
+		clipCanvas = null;
 	}
 	
+	/**
+	 * Any earlier clip is taken off first, so this rect alone limits the drawing.
+	 */
 	public void clipRect(RectF rect){
-		if(canvas != null )
-			canvas.clipRect(rect, Region.Op.REPLACE);
+		if(canvas != null ){
+			resetClipRect();
+			clipCanvas = canvas;
+			clipRestoreCount = canvas.save();
+			canvas.clipRect(rect);
+		}
 	}
 	
 	/**
 	 * Canvas reads the last two values as the right and bottom edges.
 	 */
 	public void clipRect(float x, float y, float width, float height){
-		if(canvas != null )
-			canvas.clipRect(x, y, width, height, Region.Op.REPLACE);
+		clipRect(new RectF(x, y, width, height));
 	}
 	
 	/**
@@ -379,6 +389,7 @@ public class CanvasRenderEngine {
         // Coordinates are truncated to ints.
         scaleX *= this.scaleX;
         scaleY *= this.scaleY;
+        subtractPan = true;
         Path path = new Path();
 		// With even-odd filling, overlapping areas of the outline cancel out.
 		path.setFillType(Path.FillType.EVEN_ODD);
@@ -404,6 +415,7 @@ public class CanvasRenderEngine {
 	        	}
 	        }
 		}
+		subtractPan = false;
         
         xPrev = null;
         xNext = null;
@@ -431,11 +443,11 @@ public class CanvasRenderEngine {
 				break;
 		}
 
-		// Pan is subtracted here for every caller. The start point is stored in xPrev and yPrev,
+		// Pan is subtracted here only for getPolygonPath. The start point is stored in xPrev and yPrev,
 		// so the next point draws a segment from it.
 		if(isNull && i < x.length){
-			xPrev = (x[i] * scaleX) - panX;
-			yPrev = (y[i] * scaleY) - panY;
+			xPrev = (x[i] * scaleX) - (subtractPan ? panX : 0);
+			yPrev = (y[i] * scaleY) - (subtractPan ? panY : 0);
 			path.moveTo(xPrev.intValue(), yPrev.intValue());
 		}
 		
