@@ -3,6 +3,7 @@ package com.norronex.xuni.core;
 import com.norronex.xuni.core.util.ReflectionUtil;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.List;
 
 /**
@@ -156,7 +157,7 @@ public enum Aggregate {
                     } else if (val instanceof Integer) {
                         int value = ((Number) val).intValue();
                         sum = sum.add(new BigDecimal(value));
-                        sum2 = sum2.add(new BigDecimal(value * value));
+                        sum2 = sum2.add(new BigDecimal((long) value * value));
                     } else if (val instanceof Long) {
                         long value = ((Number) val).longValue();
                         sum = sum.add(new BigDecimal(value));
@@ -169,6 +170,14 @@ public enum Aggregate {
                         double value = ((Number) val).doubleValue();
                         sum = sum.add(new BigDecimal(value));
                         sum2 = sum2.add(new BigDecimal(value * value));
+                    } else if (val instanceof BigDecimal) {
+                        BigDecimal value = (BigDecimal) val;
+                        sum = sum.add(value);
+                        sum2 = sum2.add(value.multiply(value));
+                    } else if (val instanceof BigInteger) {
+                        BigDecimal value = new BigDecimal((BigInteger) val);
+                        sum = sum.add(value);
+                        sum2 = sum2.add(value.multiply(value));
                     }
                 } else if (val instanceof Boolean) {
 
