@@ -86,8 +86,8 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
 
         // initialize item source
         if (sourceCollection != null) {
-            // setSourceCollection dereferences its argument, so a null source is replaced here by
-            // an empty ObservableList.
+            // A null source is replaced here by an empty ObservableList, so that the view is
+            // always built.
             setSourceCollection(sourceCollection);
         } else {
             setSourceCollection(new ObservableList<T>());
@@ -199,9 +199,9 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
 
     @Override
     public void setSourceCollection(List<T> sourceCollection) {
-        // List equality compares elements, so a different list with the same contents is not
+        // Lists are compared by reference, so a different list with the same contents is still
         // adopted. A pending edit and add are committed into the old source before switching.
-        if (!sourceCollection.equals(src)) {
+        if (sourceCollection != src) {
             commitEdit();
             commitNew();
 
@@ -486,7 +486,7 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
             // raise collection changed event
             List<T> newItems = new ArrayList<>();
             newItems.add(item);
-            NotifyCollectionChangedEventArgs e = new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.ADD, newItems, src.size() - 1, src.subList(0, src.size() - 1), 0);
+            NotifyCollectionChangedEventArgs e = new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.ADD, newItems, src.size() - 1, null, -1);
             onCollectionChanged(e);
 
             // make it the current item
@@ -517,15 +517,18 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
             // in the source are restored, and no refresh or event follows.
             int index = src.indexOf(item);
             if (index >= 0) {
-                if (item instanceof Serializable) {
+                if (item instanceof Serializable && edtClone != null) {
                     ByteArrayInputStream bais = new ByteArrayInputStream(edtClone);
                     Object o = null;
                     try {
                         o = new ObjectInputStream(bais).readObject();
                     } catch (ClassNotFoundException | IOException e) {
+                        Log.w(getClass().getName(), "Unable to restore the edited item.", e);
                     }
-                    for (String name : ReflectionUtil.getAllPropertyNames(item)) {
-                        ReflectionUtil.invokeSetterMethod(item, name, ReflectionUtil.invokeGetterMethod(o, name));
+                    if (o != null) {
+                        for (String name : ReflectionUtil.getAllPropertyNames(item)) {
+                            ReflectionUtil.invokeSetterMethod(item, name, ReflectionUtil.invokeGetterMethod(o, name));
+                        }
                     }
                 }
 
@@ -595,7 +598,7 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
         // taken.
         int cnt = getItems().size();
         edtItem = getItems().get(cnt - 1);
-        editItemIndex = cnt - 1;
+        editItemIndex = src.indexOf(edtItem);
     }
 
     private void copy(Object src) {
@@ -610,10 +613,11 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
                 oos.flush();
                 oos.close();
                 bos.close();
+                edtClone = bos.toByteArray();
             } catch (IOException e) {
+                edtClone = null;
+                Log.w(getClass().getName(), "Unable to copy " + src.getClass().getName() + ".", e);
             }
-
-            edtClone = bos.toByteArray();
         } else {
             String name = src.getClass().getName();
             Log.w(getClass().getName(), name + " does not implement Serializable, unable to perform deep copy.");
@@ -815,8 +819,10 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
         if (!srcIsINotiftyCollectionChanged && collectionChanged.hasHandlers()) {
             List<T> list = new ArrayList<>();
             list.add(previousObject);
+            List<T> newList = new ArrayList<>();
+            newList.add(object);
 
-            raiseCollectionChanged(NotifyCollectionChangedAction.REPLACE, null, -1, list, index);
+            raiseCollectionChanged(NotifyCollectionChangedAction.REPLACE, newList, index, list, index);
         }
         return previousObject;
     }
