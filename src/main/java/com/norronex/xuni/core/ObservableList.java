@@ -152,7 +152,9 @@ public class ObservableList<E> extends ArrayList<E>
 			if(collectionChanged.hasHandlers()){
 				List<Object> list = new ArrayList<Object>();
 				list.add(previousObject);
-				raiseCollectionChanged(NotifyCollectionChangedAction.REPLACE, null, -1, list, index);
+				List<Object> newList = new ArrayList<Object>();
+				newList.add(object);
+				raiseCollectionChanged(NotifyCollectionChangedAction.REPLACE, newList, index, list, index);
 			}
 		}
 		
