@@ -182,12 +182,12 @@ public class CanvasRenderEngine {
 			else if(truncateType == TruncateType.CLIPRECT)
 			{
 				float threeDotsWidth = (float) thePaint.measureText("...");;
-				// Widens the limit by the width of "..." and then drops the last three characters,
+				// Widens the limit by the width of "..." and then drops the ellipsis character,
 				// so the text is cut off near the edge instead of ending in an ellipsis.
 				text=TextUtils.ellipsize(text, textPaint, maxStringWidth + threeDotsWidth, TextUtils.TruncateAt.END).toString();
 				
-				if (text.length() > 3) {
-					text = text.substring(0, text.length() - 3);
+				if (text.endsWith("\u2026")) {
+					text = text.substring(0, text.length() - 1);
 				}
 				
 				stringWidth = (float)thePaint.measureText(text) ;
@@ -311,9 +311,9 @@ public class CanvasRenderEngine {
 
 	public void clipPath(Path path){
 		if(canvas!=null){
-			// REPLACE discards the current clip instead of intersecting with it. Nothing happens
+			// Intersects the current clip with the path. Nothing happens
 			// before a canvas is set.
-			canvas.clipPath(path, Region.Op.REPLACE);
+			canvas.clipPath(path);
 		}
 	}
 
