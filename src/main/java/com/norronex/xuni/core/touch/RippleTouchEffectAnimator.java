@@ -211,9 +211,9 @@ public class RippleTouchEffectAnimator extends FrameLayout {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // REPLACE discards any clip the parent set, so only this rect limits the drawing.
+        // The drawing is limited to this rect, within the clip the parent set.
         if (clipRect != null) {
-            canvas.clipRect(this.clipRect, Region.Op.REPLACE);
+            canvas.clipRect(this.clipRect);
         }
         // check the load chart clip path
         if (clipPath != null)
