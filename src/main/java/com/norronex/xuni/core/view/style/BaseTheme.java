@@ -31,7 +31,10 @@ public class BaseTheme {
                         android.R.attr.textColorSecondary,//6
                         android.R.attr.textColorTertiary, //7
                         android.R.attr.textColorPrimaryDisableOnly,//8
-                        android.R.attr.colorFocusedHighlight}); //9
+                        android.R.attr.colorFocusedHighlight, //9
+                        android.R.attr.textAppearanceSmall, //10
+                        android.R.attr.textAppearanceMedium, //11
+                        android.R.attr.textAppearanceLarge}); //12
         // The indexes follow the order of the attribute array above. A missing attribute yields 0
         // (fully transparent).
         colorBackground = a.getColor(0,0);
@@ -46,7 +49,7 @@ public class BaseTheme {
         colorFocusedHighlight = a.getColor(9,0);
 
         //textSize小
-        int textAppearanceID =  a.getResourceId(2,0);
+        int textAppearanceID =  a.getResourceId(10,0);
         TypedArray appearance = ctx.getTheme().obtainStyledAttributes(null,textAppearanceStyle,0,textAppearanceID);
 
         appearance.recycle();
@@ -59,13 +62,13 @@ public class BaseTheme {
         appearance.recycle();
 
         //textSize中
-        textAppearanceID =  a.getResourceId(3,0);
+        textAppearanceID =  a.getResourceId(11,0);
         appearance = ctx.getTheme().obtainStyledAttributes(null,new int[]{android.R.attr.textSize},0,textAppearanceID);
         textSize_Medium = appearance.getDimension(0, -1);
         appearance.recycle();
 
         //textSize大
-        textAppearanceID =  a.getResourceId(4,0);
+        textAppearanceID =  a.getResourceId(12,0);
         appearance = ctx.getTheme().obtainStyledAttributes(null,new int[]{android.R.attr.textSize},0,textAppearanceID);
         textSize_Large = appearance.getDimension(0, -1);
         appearance.recycle();
