@@ -17,8 +17,8 @@ class AxisLineXTop extends AxisLineX
 
     public void drawLabelLine(int xy, RectF axrect, double outer, double inner)
     {
-        // The tick reaches 4 * DENSITY beyond outer, upward from the band's bottom edge.
-        renderEngine.drawLine(xy, (float)(axrect.bottom - outer - 4 * FlexChart.DENSITY), xy, (float)(axrect.bottom - inner));
+        // The tick reaches outer, upward from the band's bottom edge.
+        renderEngine.drawLine(xy, (float)(axrect.bottom - outer), xy, (float)(axrect.bottom - inner));
     }
     public void drawLabelText(int xy, String sval, RectF axrect, double outer, float angle, double value)
     {
