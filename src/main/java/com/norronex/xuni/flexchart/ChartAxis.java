@@ -247,7 +247,7 @@ public class ChartAxis
 
 		// This tracks the smallest major value actually drawn. Minor ticks are laid out from it so
 		// that they line up with the majors.
-		double minMajorLabelValue = actualMin;
+		double minMajorLabelValue = actualMax;
 		for (int i = 0; i < len; i++)
 		{
 			// Get the data value for label position
@@ -269,11 +269,11 @@ public class ChartAxis
 						lbls.get(i), chart.renderEngine, true);
 			}
 
-			// On horizontal axes with an explicit major unit, the index advances by majorUnit
-			// entries. For example, a unit of 3 visits entries 0, 3, 6 and so on.
-			if (!isVertical && null != majorUnit)
+			// With custom labels on horizontal axes with an explicit major unit, the index advances
+			// by majorUnit entries. For example, a unit of 3 visits entries 0, 3, 6 and so on.
+			if (!isVertical && null != majorUnit && null != labels && labels.size() > 0)
 			{
-				i = majorUnit.intValue() + i - 1;
+				i = Math.max(1, majorUnit.intValue()) + i - 1;
 			}
 		}
 
@@ -2863,7 +2863,7 @@ public class ChartAxis
 
 			if (null != this.axisLine)
 			{
-				this.drawMinor(agLabel);
+				this.drawMinor(agLabel, isDrawBeforePlot);
 			}
 		}
 		prev = null;
@@ -2963,7 +2963,14 @@ public class ChartAxis
 	public
 	void drawMinor (final AxisGridLabel label)
 	{
-		if (minorGridVisible && 0 < this.minorGridWidth)
+		drawMinor(label, true);
+	}
+
+	private
+	void drawMinor (final AxisGridLabel label, boolean isDrawBeforePlot)
+	{
+		// Grid lines are drawn only in the before-plot pass, so they never cover series.
+		if (isDrawBeforePlot && minorGridVisible && 0 < this.minorGridWidth)
 		{
 			this.chart.renderEngine.setPathEffect(this.minorGridDashes);
 
