@@ -32,7 +32,7 @@ public class ChartImageAnnotation extends ChartAnnotation{
         this.uriString = null;
     }
 
-    private String uriString;
+    private volatile String uriString;
     /**
      * Sets the URI of the image annotation; the image is downloaded in the background.
      */
@@ -88,21 +88,27 @@ public class ChartImageAnnotation extends ChartAnnotation{
 
     private void setSourceUriInternal(URL imageUrl) {
         try {
+            String requested = this.uriString;
             InputStream in = imageUrl.openStream();
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
 
-            int n = in.read(buffer);
-            while (n != -1) {
-                bos.write(buffer, 0, n);
+            try {
+                int n = in.read(buffer);
+                while (n != -1) {
+                    bos.write(buffer, 0, n);
 
-                n = in.read(buffer);
+                    n = in.read(buffer);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             bos.flush();
 
-            setSourceBytes(bos.toByteArray());
+            if (requested != null && requested.equals(this.uriString)) {
+                setSourceBytes(bos.toByteArray());
+            }
 
             bos.close();
 
