@@ -51,7 +51,7 @@ public class ChartPolygonAnnotation extends ChartShapeAnnotation {
 
         PointF anchor = getAbsolutePointWithOffsets(this.point, flexChart);
         ChartAnnotationPlottedElement ann;
-        if (anchor == null)
+        if (anchor == null || count == 0)
         {
             ann = null;
         }
