@@ -135,6 +135,8 @@ public class DataInfo {
         int size = seriesList.size();
         for (int i = 0; i < size; i++) {
             ChartSeries series = seriesList.get(i);
+            if (!ChartSeriesVisibilityType.canPlot(series.getSeriesVisibility()))
+                continue;
             List<Object> items = series.getValues(1.0);
 
             if (items != null && items.size() > 0) {
@@ -154,11 +156,11 @@ public class DataInfo {
                         } catch (Exception ex) {
                         }
 
-                        if (high != null && high > maxY) {
+                        if (high != null && (maxY == null || high > maxY)) {
                             maxY = high;
                         }
 
-                        if (low != null && low < minY) {
+                        if (low != null && (minY == null || low < minY)) {
                             minY = low;
                         }
                     }

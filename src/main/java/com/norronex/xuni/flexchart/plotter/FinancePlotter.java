@@ -356,6 +356,8 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
         Double[] yValues;
         for (int i = 0; i < size; i++) {
             s = seriesCollection.get(i);
+            if (!ChartSeriesVisibilityType.canPlot(s.getSeriesVisibility()))
+                continue;
 
             bindingLow = s.getBinding(1);
             bindingOpen = s.getBinding(2);
