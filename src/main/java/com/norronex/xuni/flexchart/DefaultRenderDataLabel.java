@@ -29,21 +29,21 @@ class DefaultRenderDataLabel implements IFunction {
     private RectF plotRect;
 
     /**
-     * Formatted text and measured size are cached by series name, then by point index. Series with
-     * the same name share entries. The plot area clears the cache as each drawing pass begins.
+     * Formatted text and measured size are cached by series, then by point index. Each series has
+     * its own entries. The plot area clears the cache as each drawing pass begins.
      */
-    private Map<String, List<DataLabelCache>> dataLabelCacheMap = new HashMap<>();
+    private Map<ChartSeries, List<DataLabelCache>> dataLabelCacheMap = new HashMap<>();
 
     void clearCache() {
         plotRect = null;
         dataLabelCacheMap.clear();
     }
 
-    private void setDataLabelCache(String seriesName, int index, DataLabelCache dataLabelCache) {
-        List<DataLabelCache> dataLabelCacheList = dataLabelCacheMap.get(seriesName);
+    private void setDataLabelCache(ChartSeries series, int index, DataLabelCache dataLabelCache) {
+        List<DataLabelCache> dataLabelCacheList = dataLabelCacheMap.get(series);
         if (dataLabelCacheList == null) {
             dataLabelCacheList = new ArrayList<>();
-            dataLabelCacheMap.put(seriesName, dataLabelCacheList);
+            dataLabelCacheMap.put(series, dataLabelCacheList);
         }
         // An index past the end is appended. Cache positions match point indices only when points
         // first arrive in order 0, 1, 2 and so on.
@@ -53,9 +53,9 @@ class DefaultRenderDataLabel implements IFunction {
             dataLabelCacheList.add(dataLabelCache);
     }
 
-    private DataLabelCache getDataLabelCache(String seriesName, int index) {
+    private DataLabelCache getDataLabelCache(ChartSeries series, int index) {
         DataLabelCache dataLabelCache = null;
-        List<DataLabelCache> dataLabelCacheList = dataLabelCacheMap.get(seriesName);
+        List<DataLabelCache> dataLabelCacheList = dataLabelCacheMap.get(series);
         if (dataLabelCacheList != null && dataLabelCacheList.size() > index)
             dataLabelCache = dataLabelCacheList.get(index);
         return dataLabelCache;
@@ -111,7 +111,7 @@ class DefaultRenderDataLabel implements IFunction {
 
         // A cached entry skips formatting and measuring; the cache lasts one drawing pass.
         if (!dataLabelCacheMap.isEmpty()) {
-            DataLabelCache dataLabelCache = getDataLabelCache(name, seriesElementPointIndex);
+            DataLabelCache dataLabelCache = getDataLabelCache(chartSeries, seriesElementPointIndex);
             if (dataLabelCache != null) {
                 dataLabelString = dataLabelCache.dataLabel;
                 dataLabelSize = dataLabelCache.size;
@@ -154,7 +154,7 @@ class DefaultRenderDataLabel implements IFunction {
             dataLabelSize = chart.plotRenderEngine.measureString(dataLabelString);
 
             DataLabelCache dataLabelCache = new DataLabelCache(dataLabelString, dataLabelSize);
-            setDataLabelCache(name, seriesElementPointIndex, dataLabelCache);
+            setDataLabelCache(chartSeries, seriesElementPointIndex, dataLabelCache);
         }
 
         RectF dataLabelRect = getDataLabelRectF(chart, dataLabelString, dataLabelSize, dataPointPixel.x, dataPointPixel.y);
