@@ -819,7 +819,7 @@ public class FlexChart extends BaseChart {
     }
 
     private void renderAxisCanvas() {
-        if (plotMargin != null) {
+        if (plotMargin != null && ChartPositionType.NONE == legend.getPosition()) {
             chartRectWithoutLegend = new RectF(chartRectWithoutLegend.left + plotMargin.left, chartRectWithoutLegend.top + plotMargin.top,
                     chartRectWithoutLegend.right - plotMargin.right, chartRectWithoutLegend.bottom - plotMargin.bottom);
         }
@@ -1481,6 +1481,11 @@ public class FlexChart extends BaseChart {
                     }
                 } else {
                     // When no series can be plotted, every axis is given the limits 0..0.
+                    axis.updateActualLimits(null, 0.0d, 0.0d);
+                }
+            }
+            if (!render) {
+                for (ChartAxis axis : axes) {
                     axis.updateActualLimits(null, 0.0d, 0.0d);
                 }
             }
