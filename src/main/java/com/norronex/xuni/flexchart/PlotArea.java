@@ -100,7 +100,7 @@ public class PlotArea extends BasePlotArea {
             if(position!=null){
                 if(position == ChartLabelPosition.NONE){
                     this.flexChart.renderDataLabel.execute(this.flexChart,this.flexChart.dataLabel);
-                }else{
+                }else if(plotter!=null){
                     plotter.drawDataLabel();
                 }
             }
