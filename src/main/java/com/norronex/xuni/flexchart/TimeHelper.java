@@ -114,7 +114,7 @@ class TimeHelper {
         }
         return th.getTimeAsDouble();
       }
-      th.month = 1;
+      th.month = 0;
 
       // round years
       tunit /= 365.0 * 24.0 * 3600.0;
@@ -379,7 +379,7 @@ class TimeHelper {
   }
   
   public static Date fromOADate(Number val) {
-    long epoch = new Date(1899, 11, 30).getTime();
+    long epoch = new Date(-1, 11, 30).getTime();
     long msPerDay = 86400000l;
     
     double dec = val.longValue()- Math.floor(val.longValue());
