@@ -28,7 +28,7 @@ class TimeSpan {
   }
   
   public static TimeSpan fromDays(Number days) {    
-    return new TimeSpan(days.longValue() * TicksPerSecond * (24 * 60 * 60));
+    return new TimeSpan((long) (days.doubleValue() * TicksPerSecond * (24 * 60 * 60)));
   }
 
   public long getTicks() {
