@@ -188,7 +188,9 @@ public class AreaPlotter extends BaseLineAreaPlotter {
                         double sumabs = dataInfo.getStackedAbsSum(datax);
                         // Values become fractions of the absolute total at this x. For example, 3
                         // and -1 give 0.75 and -0.25.
-                        datay = datay / sumabs;
+                        if (sumabs != 0) {
+                            datay = datay / sumabs;
+                        }
                     }
 
                     double d0;
@@ -304,14 +306,14 @@ public class AreaPlotter extends BaseLineAreaPlotter {
             chart.plotRenderEngine.setPathEffect(isSelected ? chart.getSelectedBorderPathEffect() : null);
             chart.plotRenderEngine.setStrokeWidth(elementToPlot.series.getBorderWidth(isSelected));
             chart.plotRenderEngine.setFill(elementToPlot.series.getBorderColor(isSelected));
-            if (ProcessingAnimationType.isLoadingType(chart.currentlyProcessingAnimationType)) {
+            if (ProcessingAnimationType.isLoadingType(chart.currentlyProcessingAnimationType) || chart.currentlyScalingOrPanning) {
                 chart.plotRenderEngine.drawPathEmpty(elementToPlot.path);
                 chart.plotRenderEngine.restore();
             } else {
                 chart.plotRenderEngine.drawPathEmpty(elementToDraw.path == null? elementToPlot.path:elementToDraw.path);
             }
-        } else if (ProcessingAnimationType.isLoadingType(chart.currentlyProcessingAnimationType)) {
-            // Without a border the loading scale is undone here, so it is not applied again to
+        } else if (ProcessingAnimationType.isLoadingType(chart.currentlyProcessingAnimationType) || chart.currentlyScalingOrPanning) {
+            // Without a border the scale is undone here, so it is not applied again to
             // the next series.
             chart.plotRenderEngine.restore();
         }

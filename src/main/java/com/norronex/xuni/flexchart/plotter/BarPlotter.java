@@ -481,7 +481,9 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                     // then goes 0 to 0.5, then to 0.833.
                     if (ChartStackingType.STACKED100PC.equals(this.stackingType)) {
                         double sumAbs = this.dataInfo.getStackedAbsSum(dataX);
-                        dataY /= sumAbs;
+                        if (sumAbs != 0) {
+                            dataY /= sumAbs;
+                        }
                     }
                     // Positive and negative values stack in separate maps so they grow away from
                     // zero independently. A value of exactly 0 takes the negative branch and gets

@@ -95,7 +95,9 @@ public class LinePlotter extends BaseLineAreaPlotter {
                         // For 100% stacking each value is divided by the absolute sum at that x,
                         // e.g. 2 and -3 give a sum of 5, so 2 becomes 0.4.
                         double sumabs = dataInfo.getStackedAbsSum(datax.doubleValue());
-                        datay = datay.doubleValue() / sumabs;
+                        if (sumabs != 0) {
+                            datay = datay.doubleValue() / sumabs;
+                        }
                     }
                     // Positive values stack on the positive total and zero or negative values on
                     // the negative total, e.g. 3 then 2 at one x plots the second at 5, while -1

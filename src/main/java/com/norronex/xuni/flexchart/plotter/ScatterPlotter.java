@@ -110,7 +110,9 @@ public class ScatterPlotter extends BaseScatterBubblePlotter {
                 if (stacked) {
                     if (stacked100) {
                         double sumabs = dataInfo.getStackedAbsSum(datax.doubleValue());
-                        datay = datay.doubleValue() / sumabs;
+                        if (sumabs != 0) {
+                            datay = datay.doubleValue() / sumabs;
+                        }
                     }
                     // Same stacking rule as lines: positive values stack upward, and zero or
                     // negative values stack downward.
