@@ -605,7 +605,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                     }
                     if (iSameTypeSeries == (nSameTypeSeries - 1)) {
                         if (this.inverted) {
-                            top += threshhold;
+                            top -= threshhold;
                         } else {
                             right += threshhold;
                         }
@@ -737,7 +737,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                     if (dataX > baseLine.floatValue())
                         centerX = barElementToDraw.x + barElementToDraw.width;
                     else
-                        centerX = barElementToDraw.x - barElementToDraw.width;
+                        centerX = barElementToDraw.x;
                 } else{
                     double dataY = (Double) element.yValue;
                     centerX = barElementToDraw.x + barElementToDraw.width / 2;
