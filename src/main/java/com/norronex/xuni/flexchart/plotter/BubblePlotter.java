@@ -270,7 +270,7 @@ public class BubblePlotter extends BaseScatterBubblePlotter
 
         List<Double> radii = new ArrayList<Double>();
 
-        List<Object> items = series.getChart().getCollectionView().getItems();
+        List<?> items = series.getItemsSource() != null ? series.getItemsSource() : series.getChart().getCollectionView().getItems();
         Object item;
         for(int i = 0; i < xvals.size(); i++)
         {
@@ -304,9 +304,9 @@ public class BubblePlotter extends BaseScatterBubblePlotter
 
             Path path = new Path();
             path.addCircle(rx, ry, this.chart.plotRenderEngine.getDimensionSize(bubbleSize.floatValue()), Path.Direction.CW);
-            // The hit circle is the bubble size plus the tooltip threshold, so touches just
-            // outside the bubble still hit.
-            Double hitTestRadius = bubbleSize + chart.getTooltip_2().getThreshold();
+            // The hit circle is the drawn radius (half the bubble size) plus the tooltip
+            // threshold, so touches just outside the bubble still hit.
+            Double hitTestRadius = (double)(this.chart.plotRenderEngine.getDimensionSize(bubbleSize.floatValue() / 2) + chart.getTooltip_2().getThreshold());
             Path hitTestPath = new Path();
             hitTestPath.addCircle(rx, ry, hitTestRadius.floatValue(), Path.Direction.CW);
             RectF bounds = new RectF();
