@@ -554,12 +554,13 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
             FlexChartHitTestInfo info = new FlexChartHitTestInfo(this.chart, new PointF((float) (xv - w1 / 2), yh.intValue()));
             info.originalRegion = _rect;
             float threshhold = chart.getTooltip_2().getThreshold();
-            _rect.left -= threshhold;
-            _rect.top -= threshhold;
-            _rect.right += threshhold;
-            _rect.bottom += threshhold;
+            Rect hitRegion = new Rect(_rect);
+            hitRegion.left -= threshhold;
+            hitRegion.top -= threshhold;
+            hitRegion.right += threshhold;
+            hitRegion.bottom += threshhold;
             info.chartElement = ChartElement.SeriesPoint;
-            info.region = _rect;
+            info.region = hitRegion;
 
             chart.getPlotElementHitTestInfoCollection().add(info);
 
