@@ -318,7 +318,7 @@ public class LinePlotter extends BaseLineAreaPlotter {
                 chart.plotRenderEngine.setPathEffect(chart.getSelectedBorderPathEffect());
             }
 
-            if (xCoordinates[i] == null || yCoordinates[i] == null) //if the current point has no coordinates, continue the loop
+            if (coordinateLength > i && (xCoordinates[i] == null || (yCoordinates != null && yCoordinates[i] == null))) //if the current point has no coordinates, continue the loop
             {
                 i++;
                 continue;
