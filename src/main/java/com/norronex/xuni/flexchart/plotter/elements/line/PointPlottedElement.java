@@ -106,6 +106,8 @@ public class PointPlottedElement extends PlottedElement {
                     y = valueAnimatorY;
                 }
             });
+        } else {
+            this.valueAnimator = null;
         }
     }
 }
