@@ -6,7 +6,8 @@ import android.view.MotionEvent;
 
 /**
  * Tracks which selection-handle bubble a touch grabbed on ACTION_DOWN and resizes the grid
- * selection while that bubble is dragged. The grabbed handle is cleared on ACTION_UP.
+ * selection while that bubble is dragged. The grabbed handle is cleared on ACTION_UP or
+ * ACTION_CANCEL.
  */
 class BaseSelectionHandler
 {
@@ -180,6 +181,7 @@ class BaseSelectionHandler
                 // When there is no valid range selection, the touch falls through to return false.
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {// 1
                 // Reports whether a drag was in progress, so the grid consumes the lift that ends
                 // it. The handle is always reset.

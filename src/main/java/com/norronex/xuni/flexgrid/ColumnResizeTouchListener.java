@@ -36,6 +36,7 @@ class ColumnResizeTouchListener implements ITouchListener {
 
     @Override
     public void onDown(HitTestInfo hitTestInfo) {
+        invalidate();
         if (hitTestInfo.gridPanel != null &&
                 GridCellType.COLUMN_HEADER == hitTestInfo.gridPanel.getCellType() &&
                 flexGrid.allowResizing == GridAllowResizing.COLUMNS) {
