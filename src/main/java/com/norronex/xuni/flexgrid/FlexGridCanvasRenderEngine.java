@@ -33,12 +33,13 @@ public class FlexGridCanvasRenderEngine extends CanvasRenderEngine {
 
     /**
      * These cache the last applied values so setters skip redundant paint updates. They start at
-     * 0, so a first call with 0 is skipped. strokeWidth caches the unscaled width, so a change of
-     * scale alone does not reapply the stroke.
+     * 0, so a first call with 0 is skipped. strokeWidth caches the unscaled width, and
+     * strokeWidthScale the scale it was applied at, so a change of scale reapplies the stroke.
      */
     int fillColor;
     int strokeColor;
     float strokeWidth;
+    private float strokeWidthScale = 1.0f;
 
     private Rect resetRect = null;
     // The save count clipRect returns to; 0 while no clip is in force.
@@ -282,9 +283,10 @@ public class FlexGridCanvasRenderEngine extends CanvasRenderEngine {
 
     @Override
     public void setStrokeWidth(float width) {
-        if (strokeWidth != width) {
+        if (strokeWidth != width || strokeWidthScale != scale) {
             super.setStrokeWidth(scale * width);
             strokeWidth = width;
+            strokeWidthScale = scale;
         }
     }
 
