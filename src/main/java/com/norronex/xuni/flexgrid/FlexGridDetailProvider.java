@@ -91,6 +91,15 @@ public class FlexGridDetailProvider {
         flexGrid.removeView(((GridDetailRow) flexGrid.getRows().get(index)).parentFrame);
         flexGrid.getRows().remove(index);
         detailRowCache.remove(index);
+        // Detail rows below the removed one move up by one, so their keys are lowered to match.
+        for (int i = 0; i < detailRowCache.size(); i++) {
+            int key = detailRowCache.keyAt(i);
+            if (key > index) {
+                GridDetailRow detailRow = detailRowCache.valueAt(i);
+                detailRowCache.removeAt(i);
+                detailRowCache.put(key - 1, detailRow);
+            }
+        }
     }
 
     /**
