@@ -76,6 +76,7 @@ class GestureHandler{
 
         private Scroller scroller;
         private ValueAnimator scrollAnimator;
+        private boolean downStoppedFling = false;
 
         public MySimpleGestureListener(){
             scroller = new Scroller(flexGrid.getContext());
@@ -126,6 +127,9 @@ class GestureHandler{
 
         @Override
         public boolean onSingleTapUp(MotionEvent event) {
+            if (downStoppedFling) {
+                return false;
+            }
 
             boolean isNewCell = true;
 
@@ -168,7 +172,8 @@ class GestureHandler{
         public boolean onDown(MotionEvent event) {
             // A touch that stops a running fling only stops it. downHitTestInfo keeps its earlier
             // value and listeners get no onDown.
-            if (scrollAnimator.isRunning()) {
+            downStoppedFling = scrollAnimator.isRunning();
+            if (downStoppedFling) {
                 scrollAnimator.cancel();
             }
             else {
@@ -360,7 +365,7 @@ class GestureHandler{
         {
             currentPanX = calculatedMaxPanX * -1;
         }
-        else if(currentPanX > 0) {
+        if(currentPanX > 0) {
             currentPanX = 0;
         }
 
@@ -368,7 +373,7 @@ class GestureHandler{
         {
             currentPanY = calculatedMaxPanY * -1;
         }
-        else if(currentPanY > 0) {
+        if(currentPanY > 0) {
             currentPanY = 0;
         }
     }
