@@ -316,23 +316,23 @@ public class GridCellFactory {
                     // Alternating row colors follow the first row of a merged block, so the whole
                     // block gets one color.
                     int firstMergedRowIndex = row.index;
-                    // A merged range that starts after this pass's last row or column, or ends
-                    // before its first, is pulled back to those limits before its rows and columns
+                    // A merged range that starts before this pass's first row or column, or ends
+                    // after its last, is cut back to those limits before its rows and columns
                     // are looked up. After that, drawing uses the merged bounds instead of the
                     // single cell's.
                     GridCellRange mergedRange = flexGrid.mergeManager.getMergedRange(cellType, cellRange);
                     if (!mergedRange.isSingleCell()) {
-                        if (mergedRange.row > maxRows) {
-                            mergedRange.row = maxRows;
+                        if (mergedRange.row < minRows) {
+                            mergedRange.row = minRows;
                         }
-                        if (mergedRange.row2 < minRows) {
-                            mergedRange.row2 = minRows;
+                        if (mergedRange.row2 > maxRows) {
+                            mergedRange.row2 = maxRows;
                         }
-                        if (mergedRange.col > maxCols) {
-                            mergedRange.col = maxCols;
+                        if (mergedRange.col < minCols) {
+                            mergedRange.col = minCols;
                         }
-                        if (mergedRange.col2 < minCols) {
-                            mergedRange.col2 = minCols;
+                        if (mergedRange.col2 > maxCols) {
+                            mergedRange.col2 = maxCols;
                         }
 
                         GridRow startRow = panel.getRows().get(mergedRange.row);
@@ -1105,17 +1105,15 @@ public class GridCellFactory {
     protected Object convertStringToObjectValue(GridColumn column, String value) {
         Object tempValue = getEditingItemProperty(column);
         try{
+            // The target type comes from the current value. For example, if the current value is
+            // an Integer, "42" gives 42, while "4.2" throws.
             if (tempValue instanceof Boolean) {
                 tempValue = Boolean.parseBoolean(value);
-            }
-            if (tempValue instanceof Calendar) {
+            } else if (tempValue instanceof Calendar) {
                 ((Calendar) tempValue).setTimeInMillis(Date.parse(value));
             } else if (tempValue instanceof Date) {
                 ((Date) tempValue).setTime(Date.parse(value));
-            }
-            // The target type comes from the current value. For example, if the current value is
-            // an Integer, "42" gives 42, while "4.2" throws.
-            if (tempValue instanceof Byte) {
+            } else if (tempValue instanceof Byte) {
                 tempValue = Byte.parseByte(value);
             } else if (tempValue instanceof Short) {
                 tempValue = Short.parseShort(value);
