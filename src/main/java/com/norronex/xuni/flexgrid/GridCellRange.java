@@ -55,6 +55,15 @@ public class GridCellRange {
 	}
 
 	@Override
+	public int hashCode() {
+		int h = this.row;
+		h = 31 * h + this.row2;
+		h = 31 * h + this.col;
+		h = 31 * h + this.col2;
+		return h;
+	}
+
+	@Override
 	public String toString() {
 		return "column(" + col + "-" + col2 + "), row(" + row + "-" + row2 + ")";
 	}
