@@ -195,8 +195,9 @@ public class GridColumn extends GridRowCol {
                 }
             } else if (width instanceof Number) {
                 this.columnWidthType = WIDTH_TYPE_PIXEL;
-                if (this.size != ((Number) width).intValue()) {
-                    this.size = Math.round(CanvasRenderEngine.getDimensionSize(((Number) width).intValue()));
+                int scaledWidth = Math.round(CanvasRenderEngine.getDimensionSize(((Number) width).intValue()));
+                if (this.size != scaledWidth) {
+                    this.size = scaledWidth;
                     onWidthChanged();
                     onPropertyChanged();
                 }
