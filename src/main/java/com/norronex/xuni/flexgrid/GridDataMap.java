@@ -58,7 +58,7 @@ public class GridDataMap {
         // group key's own text is shown.
         for (int i = 0; i < keys.size(); i++) {
             Object key = keys.get(i);
-            if (key.toString().equals(groupKey.toString())) {
+            if (key != null && key.toString().equals(groupKey.toString())) {
                 return values.get(i);
             }
         }
