@@ -86,7 +86,7 @@ public class GridMergeManager {
                     }
                     col = quadrant.getColumns().get(c);
                     val2 = flexGrid.getDisplayValue(quadrant.cellType,row,col);
-                    if(!val2.equals(val))
+                    if(!val.equals(val2))
                         break;
                     var hPan = getVerticallyMergedRange(quadrant,new GridCellRange(rng.row, c));
                     // The neighbour column must span exactly the same rows. Otherwise the merged
@@ -101,7 +101,7 @@ public class GridMergeManager {
                     }
                     col = quadrant.getColumns().get(c);
                     val2 = flexGrid.getDisplayValue(quadrant.cellType,row,col);
-                    if(!val2.equals(val))
+                    if(!val.equals(val2))
                         break;
                     var hPan = getVerticallyMergedRange(quadrant,new GridCellRange(rng.row, c));
                     if(hPan.row != rng.row || hPan.row2 != rng.row2)
@@ -133,7 +133,7 @@ public class GridMergeManager {
                     }
                     row = quadrant.getRows().get(r);
                     val2 = flexGrid.getDisplayValue(quadrant.cellType,row,col);
-                    if(!val2.equals(val))
+                    if(!val.equals(val2))
                         break;
                     var vPan = getHorizontallyMergedRange(quadrant, new GridCellRange(r,rng.col));
                     if (vPan.col != rng.col || vPan.col2 != rng.col2)
@@ -148,7 +148,7 @@ public class GridMergeManager {
                     }
                     row = quadrant.getRows().get(r);
                     val2 = flexGrid.getDisplayValue(quadrant.cellType,row,col);
-                    if(!val2.equals(val))
+                    if(!val.equals(val2))
                         break;
                     var vPan = getHorizontallyMergedRange(quadrant, new GridCellRange(r,rng.col));
                     if (vPan.col != rng.col || vPan.col2 != rng.col2)
@@ -188,7 +188,7 @@ public class GridMergeManager {
             val2 = flexGrid.getDisplayValue(quadrant.cellType, row, col);
             // Matching uses exact string equality of display values. Values that differ only in
             // spacing or case do not merge.
-            if (!val2.equals(val))
+            if (!val.equals(val2))
                 break;
             rng.col = c;
         }
@@ -197,7 +197,7 @@ public class GridMergeManager {
                 break;
             col = quadrant.getColumns().get(c);
             val2 = flexGrid.getDisplayValue(quadrant.cellType, row, col);
-            if (!val2.equals(val))
+            if (!val.equals(val2))
                 break;
             rng.col2 = c;
         }
@@ -230,17 +230,17 @@ public class GridMergeManager {
                 break;
             row = quadrant.getRows().get(r);
             val2 = flexGrid.getDisplayValue(quadrant.cellType,row,col);
-            if (!val2.equals(val))
+            if (!val.equals(val2))
                 break;
             rng.row = r;
         }
         // The scan starts below row2, so a multi-row input grows from its bottom edge.
         for (int r = rng.row2 + 1; r <= vr.row2; r++) {
-            if(r < flexGrid.frozenRows != fzRow || quadrant.getRows().get(r) instanceof GridGroupRow)
+            if(r < flexGrid.frozenRows != fzRow || quadrant.getRows().size() <= r || quadrant.getRows().get(r) instanceof GridGroupRow)
                 break;
             row = quadrant.getRows().get(r);
             val2 = flexGrid.getDisplayValue(quadrant.cellType,row,col);
-            if (!val2.equals(val))
+            if (!val.equals(val2))
                 break;
             rng.row2 = r;
         }
