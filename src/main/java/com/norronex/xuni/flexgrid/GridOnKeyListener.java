@@ -475,7 +475,7 @@ class GridOnKeyListener implements View.OnKeyListener {
 			}
 			if (copyedCellRange == null) {
 				ClipData clipData = clipboard.getPrimaryClip();
-				if (clipData != null && clipData.getItemCount() > 0) {
+				if (clipData != null && clipData.getItemCount() > 0 && clipData.getItemAt(0).getText() != null) {
 					ClipData.Item item = clipData.getItemAt(0);
 					// Clipboard text goes into read-only columns only when the column itself is
 					// not read-only. Cells past the grid edge are skipped.
@@ -503,7 +503,8 @@ class GridOnKeyListener implements View.OnKeyListener {
 				int columnSpan = copyedCellRange.getColumnSpan();
 				int rowSpan = copyedCellRange.getRowSpan();
 				// A single copied cell fills every cell of a multi-cell selection.
-				if (columnSpan == 1 && rowSpan == 1 && selection != null && !selection.isSingleCell()) {
+				if (columnSpan == 1 && rowSpan == 1 && selection != null && !selection.isSingleCell()
+						&& startCopyRow < grid.getRows().size() && startCopyColumn < grid.getColumns().size()) {
 					Object value = grid.getValue(startCopyRow,startCopyColumn);
 					boolean readOnly = grid.columns.get(startCopyColumn).isReadOnly();
 					// The source is cleared before the fill, so a source inside the selection is
@@ -531,23 +532,27 @@ class GridOnKeyListener implements View.OnKeyListener {
 					}
 				} else {
 					for (int x = 0; x < columnSpan; x++) {
-						int copyColumnIndex = startCopyColumn + x;
-						int pasteColumnIndex = startPasteColumn + x;
+						// Overlapping ranges are walked from the far side so no source cell is
+						// overwritten before it is read.
+						int xi = startPasteColumn > startCopyColumn ? columnSpan - 1 - x : x;
+						int copyColumnIndex = startCopyColumn + xi;
+						int pasteColumnIndex = startPasteColumn + xi;
 						if (pasteColumnIndex >= grid.getColumns().size()) {
-							break;
+							continue;
 						}
 						GridColumn pasteColumn = (GridColumn) grid.columns.get(pasteColumnIndex);
 						if (pasteColumn.isReadOnly()) {
 							continue;
 						}
 						for (int y = 0; y < rowSpan; y++) {
-							int copyRowIndex = startCopyRow + y;
-							int pasteRowIndex = startPasteRow + y;
+							int yi = startPasteRow > startCopyRow ? rowSpan - 1 - y : y;
+							int copyRowIndex = startCopyRow + yi;
+							int pasteRowIndex = startPasteRow + yi;
 							if (pasteRowIndex >= grid.getRows().size()) {
-								break;
+								continue;
 							}
 							
-							if (copyRowIndex < grid.getRows().size() || copyColumnIndex < grid.getColumns().size()) {
+							if (copyRowIndex < grid.getRows().size() && copyColumnIndex < grid.getColumns().size()) {
 		
 								Object value = grid.getValue(copyRowIndex, copyColumnIndex);
 								if (isCut) {
