@@ -218,7 +218,7 @@ class SingleDoubleTouchListener implements ITouchListener
         range.row2 = cellRange.row2;
         cellType = info.cellType;
 
-        if (!flexGrid.isReadOnly()) {
+        if (!flexGrid.isReadOnly() && (info.cellType == GridCellType.CELL)) {
             GridColumn gridColumn = info.gridPanel.getColumns().get(info.column);
             if (!gridColumn.isReadOnly()) {
                 if (gridColumn.isShowDropDown() && (gridColumn.getDataMap() != null)) {
