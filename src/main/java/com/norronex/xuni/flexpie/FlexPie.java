@@ -1538,6 +1538,7 @@ public class FlexPie extends BaseChart {
             FlexPieHitTestInfo selectedHitTestInfo = null;
 
             boolean saved = false;
+            int saveCount = canvas.getSaveCount();
      		// Canvas rotation while a selection animation runs. -1 means no rotation.
      		if (animationRotate != -1) {
             	renderEngine.save();
@@ -1599,7 +1600,7 @@ public class FlexPie extends BaseChart {
 
             if (saved) {
             	if(renderEngine.canvas != null) {
-            		renderEngine.restore();
+            		renderEngine.canvas.restoreToCount(saveCount);
             	}
             }
         }
@@ -1698,9 +1699,9 @@ public class FlexPie extends BaseChart {
                             List<AngleIndex> angles = getCurrentAngleIndexList();
                             float newSliceStartAngle;
                             if (newStartIndex >= 1) {
-                                newSliceStartAngle = oldAngleIndexList.get(newStartIndex - 1).angle + oldAngleIndexList.get(newStartIndex - 1).sweep;
+                                newSliceStartAngle = oldAngleIndexList.get(newStartIndex - 1).angle + (FlexPie.this.reversed ? -1 : 1) * oldAngleIndexList.get(newStartIndex - 1).sweep;
                             } else if (oldAngleIndexList.size() > 1) {
-                                newSliceStartAngle = oldAngleIndexList.get(1).angle;
+                                newSliceStartAngle = oldAngleIndexList.get(0).angle;
                             } else {
                                 // No slice yet, or a single full slice: the seam is where the pie
                                 // starts.
