@@ -451,6 +451,11 @@ public class XuniComboBox extends XuniDropDown {
 				if (selectedItemIndexList.contains(position)) {
 					setText("");
 					selectedItemIndexList.remove((Integer) position);
+					if (selectedIndex == position) {
+						selectedIndex = -1;
+						selectedItem = null;
+						selectedValue = null;
+					}
 				} else {
 					setSelectedIndex(position);
 					selectedItem = collectionView.getItems().get(selectedIndex);
@@ -484,7 +489,14 @@ public class XuniComboBox extends XuniDropDown {
 			// earlier item ("Saw" after "Saw horse") is not completed to that item.
 			boolean complete = autoComplete;
 			autoComplete = false;
+			List<Integer> savedIndexList = new ArrayList<Integer>(selectedItemIndexList);
+			int savedIndex = selectedIndex;
+			Object savedItem = selectedItem;
 			setText(displayText);
+			selectedItemIndexList.clear();
+			selectedItemIndexList.addAll(savedIndexList);
+			selectedIndex = savedIndex;
+			selectedItem = savedItem;
 			autoComplete = complete;
 		}
 	}
@@ -515,7 +527,7 @@ public class XuniComboBox extends XuniDropDown {
 	private void initOnTextChanged() {
 		// 文本框和下拉列表连接，文本框的变化同时会改变下拉列表的选中项，并且两者是同时进行的。
 		final EditText editTextHeader = (EditText) header;
-		editTextHeader.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+		editTextHeader.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
 		editTextHeader.addTextChangedListener(new TextWatcher() {
 			int previousCount = 0;
 
