@@ -63,7 +63,7 @@ public class XuniMaskedTextView extends EditText
 				deletedSymbolsCount = textChangeInfo.removedLength - textChangeInfo.addedLength;
 			}
 			int cursor;
-			cursor = maskObject.replace(start, replacedSymbols);
+			cursor = maskObject.replace(textChangeInfo.offset, replacedSymbols);
 			// A rejected replacement skips the add or delete, and the cursor returns to start.
 			if (cursor != -1)
 			{
@@ -145,7 +145,11 @@ public class XuniMaskedTextView extends EditText
 	private void init()
 	{
 		if (mask == null || mask.isEmpty())
+		{
+			removeTextChangedListener(textWatcher);
+			maskObject = null;
 			return;
+		}
 		maskObject = new Mask(mask, promptChar.charAt(0));
 		CharSequence hint = getHint();
 		String userInput = maskObject.getOutPut(true);
