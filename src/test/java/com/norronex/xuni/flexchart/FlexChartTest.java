@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import com.norronex.xuni.chartcore.ChartElement;
 import com.norronex.xuni.chartcore.ChartPositionType;
 import com.norronex.xuni.chartcore.ChartSelectionModeType;
+import com.norronex.xuni.core.MarginF;
 import com.norronex.xuni.core.ObservableList;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -238,6 +240,8 @@ public class FlexChartTest {
         Rect b = chart.getHitTestInfoCollection().get(1).region;
         tap(chart, b.centerX(), b.centerY());
         assertEquals(ChartSeriesVisibilityType.LEGEND, chart.getSeries().get(1).getSeriesVisibility());
+        // With nothing plotted the axes drop the data limits.
+        assertEquals(-0.5, chart.getAxisY().getActualMin(), 0);
         a = chart.getHitTestInfoCollection().get(0).region;
         tap(chart, a.centerX(), a.centerY());
         assertEquals(ChartSeriesVisibilityType.VISIBLE, chart.getSeries().get(0).getSeriesVisibility());
@@ -255,6 +259,29 @@ public class FlexChartTest {
             ChartSeriesVisibilityType before = chart.getSeries().get(1).getSeriesVisibility();
             tap(chart, b.centerX(), b.centerY());
             assertNotEquals(before, chart.getSeries().get(1).getSeriesVisibility());
+        }
+
+        // Beside a legend a plot margin is taken once.
+        float height = chart.getPlotRect().height();
+        chart.setPlotMargin(new MarginF(0F, 20F, 0F, 20F));
+        chart.refreshChart();
+        assertEquals(height - 40, chart.getPlotRect().height(), 1);
+    }
+
+    @Test
+    public void drawsAndRipplesWhenTargetingRecentApi() {
+        // Canvas as on a device for an app that targets API 34.
+        ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ReflectionHelpers.ClassParameter.from(int.class, 34));
+        try {
+            // The columns are drawn clipped to the plot; a tapped column ripples within its bounds
+            // once the shown ripple overlay is laid out.
+            FlexChart chart = chart(ChartType.COLUMN);
+            PointF p = bar(chart, 0, 2);
+            tap(chart, p.x, p.y);
+            show(chart);
+            assertTrue(near(draw(chart), p.x, p.y, RED));
+        } finally {
+            ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ReflectionHelpers.ClassParameter.from(int.class, 0));
         }
     }
 
@@ -408,6 +435,13 @@ public class FlexChartTest {
         chart.plotRenderEngine = rec;
         draw(chart);
         assertEquals("8", rec.texts.get(0));
+        // A second series of the same name shows its own values.
+        chart.getSeries().get(1).setName("A");
+        rec = new Recorder(chart);
+        chart.plotRenderEngine = rec;
+        chart.refreshChart();
+        draw(chart);
+        assertEquals("[8, 10, 12, 10, 8, 2, 3, 2, 3, 2]", rec.texts.toString());
     }
 
     static MotionEvent event(int action, float[]... pts) {
@@ -589,6 +623,9 @@ public class FlexChartTest {
         polygon.setPointIndex(3);
         chart.getAnnotations().add(image);
         chart.getAnnotations().add(polygon);
+        // Without corners the polygon draws nothing.
+        chart.refreshChart();
+        assertEquals(1, chart.annotationElements.size());
 
         ChartAnnotationAttachment[] attachments = {ChartAnnotationAttachment.Absolute, ChartAnnotationAttachment.Relative, ChartAnnotationAttachment.DataIndex};
         PointF[] points = {new PointF(50, 30), new PointF(0.5f, 0.25f), new PointF()};
@@ -729,6 +766,11 @@ public class FlexChartTest {
         chart.setBindingX("a");
         assertEquals(1, chart.getAxisX().getActualMin(), 0);
         assertEquals(32, chart.getAxisX().getActualMax(), 0);
+        // An explicit major unit labels each multiple of it.
+        chart.getAxisX().setMajorUnit(8d);
+        chart.refreshChart();
+        assertEquals("[8, 16, 24, 32]", chart.getAxisX().tempLabels.toString());
+        chart.getAxisX().setMajorUnit(null);
         PointF b16 = px(chart, 16, 4);
         assertTrue(near(draw(chart), b16.x, b16.y, BLUE));
         // Its tooltip shows the X value.

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +15,16 @@ import android.view.ViewGroup;
 
 import com.norronex.xuni.chartcore.AnimationMode;
 import com.norronex.xuni.core.ObservableList;
+import com.norronex.xuni.flexchart.ChartLabelPosition;
 import com.norronex.xuni.flexchart.ChartSeries;
+import com.norronex.xuni.flexchart.ChartSeriesVisibilityType;
 import com.norronex.xuni.flexchart.ChartStackingType;
 import com.norronex.xuni.flexchart.ChartType;
 import com.norronex.xuni.flexchart.FlexChart;
 import com.norronex.xuni.flexchart.ProcessingAnimationType;
 import com.norronex.xuni.flexchart.plotter.elements.BarPlottedElement;
+import com.norronex.xuni.flexchart.plotter.elements.BubblePlottedElement;
+import com.norronex.xuni.flexchart.plotter.elements.FinancePlottedElement;
 import com.norronex.xuni.flexchart.plotter.elements.draw.BarElementToDraw;
 import com.norronex.xuni.flexchart.plotter.elements.draw.LineElementToDraw;
 import com.norronex.xuni.flexchart.plotter.elements.line.PointPlottedElement;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -425,5 +431,74 @@ public class PlotterTest {
         }
         assertEquals(ProcessingAnimationType.LOADING_ALL, chart.currentlyProcessingAnimationType);
         assertEquals((b1 - a1) * scale, firstY(bmp, x1, BLUE) - firstY(bmp, x1, RED), 4);
+    }
+
+    // At an x where all values are zero, 100% stacked areas and lines stay on the zero baseline.
+    @Test
+    public void hundredPercentStackOfZerosStaysAtTheBaseline() {
+        for (ChartType type : new ChartType[]{ChartType.AREA, ChartType.LINE}) {
+            FlexChart chart = chart(type, ChartStackingType.STACKED100PC, false, false, items(new double[]{4, 5, 0, 5, 4}, new double[]{2, 3, 0, 3, 2}));
+            draw(chart);
+            int n = 0;
+            for (PointPlottedElement p : (type == ChartType.AREA ? chart.areaPlotter : chart.linePlotter).elementsToPlot)
+                if (p.seriesElementIndex == 2) {
+                    n++;
+                    assertEquals(type.toString(), px(chart, 2, 0)[1], p.y, 1.01);
+                }
+            assertEquals(2, n);
+        }
+    }
+
+    // A bubble series with its own items on a chart without items is drawn, and each bubble is
+    // hit within its drawn radius plus the tooltip threshold.
+    @Test
+    @Config(qualifiers = "mdpi")
+    public void bubbleSeriesWithOwnItemsIsHitWithinItsDrawnRadius() {
+        FlexChart chart = chart(ChartType.BUBBLE, ChartStackingType.NONE, false, false, null);
+        chart.getTooltip_2().setThreshold(10);
+        chart.getSeries().remove(1);
+        chart.getSeries().get(0).setItemsSource(items(A, B));
+        draw(chart);
+        List<BubblePlottedElement> bubbles = chart.bubblePlotter.elementsToPlot;
+        assertEquals(5, bubbles.size());
+        for (int i = 0; i < 5; i++)
+            assertEquals(2 * (chart.plotRenderEngine.getDimensionSize(bubbles.get(i).size) + 10),
+                    chart.getPlotElementHitTestInfoCollection().get(i).region.width(), 1.01);
+    }
+
+    // The tooltip threshold widens only the hit region: a candle keeps its span from high to low.
+    @Test
+    public void candleKeepsItsSpanWithATooltipThreshold() {
+        FlexChart chart = chart(ChartType.CANDLE, ChartStackingType.NONE, false, false, items(A, B));
+        chart.getTooltip_2().setThreshold(10);
+        chart.refreshChart();
+        draw(chart);
+        FinancePlottedElement e = chart.financePlotter.elementsToPlot.get(0);
+        assertEquals(e.low - e.high, e.rect.height());
+    }
+
+    // A hidden finance series leaves the value range to the visible one.
+    @Test
+    public void hiddenFinanceSeriesDoesNotWidenTheValueRange() {
+        FlexChart chart = chart(ChartType.HLOC, ChartStackingType.NONE, false, false, items(A, B));
+        chart.getSeries().get(0).setVisibility(ChartSeriesVisibilityType.HIDDEN);
+        draw(chart);
+        assertEquals(3.5, chart.getAxisY().getActualDataMax(), 1e-9);
+        assertEquals(1.5, chart.getAxisY().getActualDataMin(), 1e-9);
+    }
+
+    // Data labels of horizontal bars anchor at the value end: a negative bar at its left edge.
+    @Test
+    public void horizontalBarLabelsAnchorAtTheValueEnd() {
+        FlexChart chart = chart(ChartType.BAR, ChartStackingType.NONE, false, false, items(new double[]{-3, -3, -3}, B));
+        chart.getDataLabel().setPosition(ChartLabelPosition.LEFT);
+        float[] anchor = new float[2];
+        chart.setRenderDataLabel(args -> {
+            if (args.length > 12 && (int) args[4] == 1) anchor[chart.getSeries().indexOf(args[3])] = ((PointF) args[12]).x;
+            return null;
+        });
+        draw(chart);
+        assertEquals(bar(chart, 0, 1).left, anchor[0], 1.01);
+        assertEquals(bar(chart, 1, 1).right, anchor[1], 1.01);
     }
 }
