@@ -4,12 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -66,10 +70,10 @@ public class FlexGridJobsTest {
     }
 
     public static class Code {
-        int id;
+        Integer id;
         String label;
 
-        Code(int id, String label) {
+        Code(Integer id, String label) {
             this.id = id;
             this.label = label;
         }
@@ -336,6 +340,76 @@ public class FlexGridJobsTest {
     }
 
     @Test
+    public void ctrlVPastesAnOverlappingCopyAndPassesOverAClipWithoutText() {
+        tap(at(grid.getCells(), 0, 0));
+        grid.requestFocus();
+        String a = items.get(0).name, b = items.get(1).name;
+        grid.select(new GridCellRange(0, 1, 0, 0), true);
+        key(KeyEvent.KEYCODE_CTRL_LEFT);
+        key(KeyEvent.KEYCODE_C);
+        grid.select(new GridCellRange(1, 0), true);
+        key(KeyEvent.KEYCODE_V);
+        assertEquals(Arrays.asList(a, a, b), names().subList(0, 3));
+
+        // a clip holding only a link pastes nothing
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("content://items/1")));
+        assertTrue(key(KeyEvent.KEYCODE_V));
+        assertEquals(Arrays.asList(a, a, b), names().subList(0, 3));
+    }
+
+    @Test
+    public void tapThatStopsAFlingOnlyStopsIt() {
+        grid.setSelectionMode(GridSelectionMode.CELL);
+        tap(at(grid.getCells(), 1, 1));
+        Point from = at(grid.getCells(), 6, 1);
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, from);
+        for (int i = 1; i <= 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            touch(i < 3 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, t, new Point(from.x, from.y - 40 * i));
+        }
+        // the tap comes while the grid still glides
+        t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, at(grid.getCells(), 2, 2));
+        touch(MotionEvent.ACTION_UP, t, at(grid.getCells(), 2, 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(new GridCellRange(1, 1, 1, 1), grid.getSelection());
+    }
+
+    @Test
+    public void cancelledDragsLeaveNoHandleOrColumnGrabbed() {
+        grid.setSelectionMode(GridSelectionMode.CELL_RANGE);
+        grid.select(new GridCellRange(2, 3, 1, 2), true);
+        Rect corner = grid.getCells().getCellBounds(3, 2);
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, new Point(corner.right, corner.bottom));
+        touch(MotionEvent.ACTION_MOVE, t, at(grid.getCells(), 5, 3));
+        touch(MotionEvent.ACTION_CANCEL, t, at(grid.getCells(), 5, 3));
+        assertEquals(new GridCellRange(2, 5, 1, 3), grid.getSelection());
+        // a later touch away from the handles selects its own cell
+        Point p = at(grid.getCells(), 6, 3);
+        t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, p);
+        touch(MotionEvent.ACTION_MOVE, t, new Point(p.x + 1, p.y));
+        touch(MotionEvent.ACTION_UP, t, p);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(new GridCellRange(6, 6, 3, 3), grid.getSelection());
+
+        // a cancelled resize drag leaves no column to resize on a later tap
+        GridColumn name = grid.getColumns().get(0);
+        int width = name.getRenderSize();
+        Rect header = grid.getColumnHeaders().getCellBounds(0, 0);
+        Point edge = new Point(header.right - 4, header.centerY());
+        t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, edge);
+        touch(MotionEvent.ACTION_MOVE, t, new Point(edge.x - 20, edge.y));
+        touch(MotionEvent.ACTION_CANCEL, t, new Point(edge.x - 20, edge.y));
+        tap(at(grid.getCells(), 2, 2));
+        assertEquals(width, name.getRenderSize());
+    }
+
+    @Test
     public void j17_editCommitCancelReadOnlyAndBooleanToggle() {
         grid.getBeginningEdit().addHandler(logger("begin"), this);
         grid.getCellEditEnding().addHandler(logger("ending"), this);
@@ -460,14 +534,28 @@ public class FlexGridJobsTest {
         tap(at(grid.getCells(), 2, 0));
         assertEquals(new GridCellRange(0, 2, 0, 0), grid.getSelection());
 
+        // with more frozen rows than rows, merging stops at the last row
+        grid.setFrozenRows(31);
+        assertEquals(new GridCellRange(29, 0), merge.getMergedRange(GridCellType.CELL, new GridCellRange(29, 0)));
+        draw();
+        grid.setFrozenRows(0);
+
         GridColumn qty = grid.getColumns().get(1);
         qty.setDataMap(new GridDataMap(Arrays.asList(new Code(1, "One"), new Code(2, "Two")), "id", "label"));
         assertEquals("Two", qty.getDisplayValue(items.get(1)));
         assertEquals("", qty.getDisplayValue(items.get(2)));
+        // with sorting off, a tap on the header of a drop-down column edits no data cell
+        qty.setShowDropDown(true);
+        grid.setAllowSorting(false);
+        tap(at(grid.getColumnHeaders(), 0, 1));
+        assertNull(grid.getActiveEditor());
         // grouped by the mapped column, the group header shows the display value
         grid.getCollectionView().getGroupDescriptions().add(new PropertyGroupDescription("qty"));
         assertEquals("\u25e2 Qty: One (10 items)", ((GridGroupRow) grid.getRows().get(0)).getDisplayString());
         draw();
+        // a map entry without an id is passed over when the header is named
+        qty.setDataMap(new GridDataMap(Arrays.asList(new Code(null, "None"), new Code(1, "One")), "id", "label"));
+        assertEquals("\u25e2 Qty: One (10 items)", ((GridGroupRow) grid.getRows().get(0)).getDisplayString());
     }
 
     @Test
@@ -525,6 +613,14 @@ public class FlexGridJobsTest {
         assertEquals(30, rows.size());
         tap(at(grid.getRowHeaders(), 2, 0));
         assertEquals(31, rows.size());
+
+        // hiding a detail moves the details below it up, so each can be hidden and shown again
+        details.showDetail(5, false);
+        details.hideDetail(2);
+        details.hideDetail(4);
+        assertEquals(30, rows.size());
+        details.showDetail(5, false);
+        assertTrue(rows.get(6) instanceof GridDetailRow);
     }
 
     @Test
@@ -566,6 +662,21 @@ public class FlexGridJobsTest {
     }
 
     @Test
+    public void textWiderThanItsCellKeepsTheCharactersThatFit() {
+        items.get(3).name = "Hello world, how are you";
+        Bitmap bitmap = draw();
+        // the text is cut at the cell's edge, so ink reaches its last 20 pixels
+        Rect cell = grid.getCells().getCellBounds(3, 0);
+        boolean inked = false;
+        for (int x = cell.right - 20; x < cell.right - 2; x++) {
+            for (int y = cell.top + 2; y < cell.bottom - 2; y++) {
+                inked |= Color.red(bitmap.getPixel(x, y)) < 128;
+            }
+        }
+        assertTrue(inked);
+    }
+
+    @Test
     @Config(qualifiers = "xhdpi")
     public void j18_autoSizeRowsFitsWrappedLinesAtHighDensity() {
         GridColumn name = grid.getColumns().get(0);
@@ -579,6 +690,10 @@ public class FlexGridJobsTest {
         // the next row is drawn below the taller row, not over its lines
         draw();
         assertEquals(grid.getCells().getCellBounds(0, 0).bottom, grid.getCells().getCellBounds(1, 0).top);
+        // widths are given in dp, so 100 after 50 is twice 100 pixels
+        name.setWidth(50);
+        name.setWidth(100);
+        assertEquals(200, name.getRenderSize());
     }
 
     @Test
