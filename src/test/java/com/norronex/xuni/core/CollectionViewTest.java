@@ -2,6 +2,7 @@ package com.norronex.xuni.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,6 +35,18 @@ public class CollectionViewTest {
         @Override
         public String toString() {
             return country + "/" + product + "/" + amount;
+        }
+    }
+
+    public static class Part implements Serializable {
+        public String name;
+        public BigDecimal price;
+        public Object tag;
+
+        Part(String name, BigDecimal price, Object tag) {
+            this.name = name;
+            this.price = price;
+            this.tag = tag;
         }
     }
 
@@ -121,6 +135,19 @@ public class CollectionViewTest {
         assertNull(japan.getAggregate(Aggregate.SUM, "price"));
         // the view lists the items in group order
         assertEquals("I20 J50 J10 U30 U70", items());
+
+        // large ints are squared without overflow
+        source.add(new Sale("Peru", "Phone", 100000));
+        source.add(new Sale("Peru", "Tablet", 200000));
+        CollectionViewGroup<Sale> peru = view.getGroups().get(2);
+        assertEquals("Peru", peru.getName());
+        assertEquals(2.5e9, ((Number) peru.getAggregate(Aggregate.VARPOP, "amount")).doubleValue(), 1);
+
+        // BigDecimal values are summed
+        CollectionView<Part> parts = new CollectionView<>(Arrays.asList(
+                new Part("Bolt", new BigDecimal("1.50"), null), new Part("Bolt", new BigDecimal("2.25"), null)));
+        parts.getGroupDescriptions().add(new PropertyGroupDescription("name"));
+        assertEquals(0, new BigDecimal("3.75").compareTo((BigDecimal) parts.getGroups().get(0).getAggregate(Aggregate.SUM, "price")));
     }
 
     @Test
@@ -173,6 +200,14 @@ public class CollectionViewTest {
         assertEquals(0, e.oldStartingIndex);
         assertEquals("J50 U70 J10 I20 F40", items());
 
+        Sale japan = source.get(0);
+        source.set(0, new Sale("Japan", "Tablet", 50));
+        e = (NotifyCollectionChangedEventArgs) events.get(2);
+        assertEquals(NotifyCollectionChangedAction.REPLACE, e.action);
+        assertSame(japan, e.oldItems.get(0));
+        assertSame(source.get(0), e.newItems.get(0));
+        assertEquals(0, e.newStartingIndex);
+
         // a batch on the view raises one reset at its end
         view.getSortDescriptions().add(new SortDescription("amount", true));
         events.clear();
@@ -191,6 +226,12 @@ public class CollectionViewTest {
         source.clear();
         assertEquals(0, events.size());
         assertTrue(view.isEmpty());
+
+        // another empty list is adopted too, and feeds the view
+        ObservableList<Sale> other = new ObservableList<>();
+        view.setSourceCollection(other);
+        other.add(added);
+        assertEquals("F40", items());
     }
 
     @Test
@@ -213,6 +254,12 @@ public class CollectionViewTest {
         assertSame(created, add.newItems.get(0));
         assertSame(created, view.getCurrentItem());
         assertFalse(view.isAddingNew());
+        assertEquals("J10 I20 C25 U30 J50 U70", items());
+
+        // committing the last row of the sorted view keeps the new item in the source
+        view.editNew();
+        view.commitEdit();
+        assertSame(created, source.get(5));
         assertEquals("J10 I20 C25 U30 J50 U70", items());
 
         // edit, then cancel: the source slot gets the values from before the edit
@@ -247,5 +294,18 @@ public class CollectionViewTest {
         assertTrue(view.remove(created));
         assertEquals(5, source.size());
         assertFalse(view.contains(created));
+
+        // an item that cannot be copied keeps its values when its edit is cancelled
+        Part part = new Part("Bolt", BigDecimal.ONE, new Object());
+        ObservableList<Part> partList = new ObservableList<>();
+        partList.add(part);
+        CollectionView<Part> parts = new CollectionView<>(partList);
+        parts.editItem(part);
+        part.price = BigDecimal.TEN;
+        parts.cancelEdit();
+        assertFalse(parts.isEditingItem());
+        assertEquals("Bolt", part.name);
+        assertEquals(BigDecimal.TEN, part.price);
+        assertNotNull(part.tag);
     }
 }

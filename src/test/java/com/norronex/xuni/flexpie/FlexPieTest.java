@@ -251,6 +251,13 @@ public class FlexPieTest {
         assertEquals(ProcessingAnimationType.LOADING, pie.currentlyProcessingAnimationType);
         assertEquals(Color.WHITE, at(pie, draw(pie), 225, 0.6));
         assertEquals(0, rendered[0]);
+        // A turned pie under the load clip leaves the canvas as it found it.
+        pie.setAnimationRotate(30);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        int saves = canvas.getSaveCount();
+        pie.draw(canvas);
+        assertEquals(saves, canvas.getSaveCount());
+        pie.setAnimationRotate(-1);
         idle(1500);
         assertEquals(ProcessingAnimationType.NONE, pie.currentlyProcessingAnimationType);
         assertTrue(rendered[0] > 0);

@@ -115,6 +115,24 @@ public class XuniComboBoxTest {
         idle();
         assertEquals("", combo.getText());
         assertEquals(2, selectedIndexChanged);
+        assertEquals(-1, combo.getSelectedIndex());
+        assertNull(combo.getSelectedItem());
+    }
+
+    @Test
+    public void multipleSelectionRowTappedOffAndOnAgain() {
+        combo.selectAll();
+        tap(combo.getButton());
+        ListView list = combo.getListView();
+        list.performItemClick(list.getChildAt(1), 1, 1);   // deselects Banana
+        idle();
+        combo.setDropDownOpen(true);
+        idle();
+        list.performItemClick(list.getChildAt(1), 1, 1);   // selects it again
+        idle();
+        assertEquals("Apple,Blueberry,Banana", combo.getText());
+        assertEquals(1, combo.getSelectedIndex());
+        assertSame(fruits.get(1), combo.getSelectedItem());
     }
 
     @Test

@@ -126,6 +126,23 @@ public class XuniMaskedTextViewTest {
     }
 
     @Test
+    public void recomposedWordAndRemovedMask() {
+        XuniMaskedTextView view = show(create());
+        view.setMask("LLLL");
+        view.setSelection(0);
+        type(view, "ab");
+        InputConnection ic = view.onCreateInputConnection(new EditorInfo());
+        ic.setComposingRegion(0, 2);   // the keyboard replaces the word it typed
+        ic.commitText("ax", 1);
+        assertEquals("ax__", view.getText().toString());
+
+        view.setMask(null);   // without a mask the field takes plain text
+        view.setText("");
+        type(view, "x");
+        assertEquals("x", view.getText().toString());
+    }
+
+    @Test
     public void xmlMaskWithPromptCharAndPlaceholderAndValue() {
         XuniMaskedTextView view = new XuniMaskedTextView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.mask, "AAA-000")
