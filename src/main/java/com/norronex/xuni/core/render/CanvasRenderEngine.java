@@ -226,28 +226,28 @@ public class CanvasRenderEngine {
 	 * result is rectHeight.
 	 */
 	private float getMaxTextWdith(int rectWidth, int rectHeight,double angle, float strLength){
-		double angleHus =  Math.PI*angle / 180;
-		double minDistance = rectWidth - Math.abs(strLength*Math.sin(angleHus));
-		minDistance = Math.abs(minDistance/Math.cos(angleHus));
+		double angleRadians =  Math.PI*angle / 180;
+		double minDistance = rectWidth - Math.abs(strLength*Math.sin(angleRadians));
+		minDistance = Math.abs(minDistance/Math.cos(angleRadians));
 		
-		double verticalDis = Math.abs(strLength*Math.sin(angleHus - Math.PI/2) 
-				+ Math.abs(Math.sin(angleHus) * minDistance));
+		double verticalDis = Math.abs(strLength*Math.sin(angleRadians - Math.PI/2) 
+				+ Math.abs(Math.sin(angleRadians) * minDistance));
 		if(verticalDis > rectHeight)
 		{	
-			minDistance = rectHeight - Math.abs(strLength*Math.sin(angleHus - Math.PI/2));		
-			minDistance = Math.abs(minDistance/Math.sin(angleHus));
+			minDistance = rectHeight - Math.abs(strLength*Math.sin(angleRadians - Math.PI/2));		
+			minDistance = Math.abs(minDistance/Math.sin(angleRadians));
 		}
 		
 		return (float)minDistance;
 	}
 	
 	private static RectF getStringRect(float stringLength, float strHeight, int degree) {
-		double hudu = (double) (degree) * Math.PI / 180;
+		double radians = (double) (degree) * Math.PI / 180;
 		// Bounding box of a rotated rectangle: width is |L cos| + |H sin| and height is |L sin| +
 		// |H cos|. For L 100 and H 20 at 45 degrees, both are about 84.9. At 90 degrees they swap
 		// to 20 and 100.
-		float realWidth = (float) (Math.abs(stringLength * Math.cos(hudu)) + Math.abs((float)strHeight * Math.cos(hudu + Math.PI / 2)));
-		float realHeigth = (float) (Math.abs(stringLength * Math.sin(hudu)) + Math.abs((float)strHeight * Math.sin(hudu + Math.PI / 2)));
+		float realWidth = (float) (Math.abs(stringLength * Math.cos(radians)) + Math.abs((float)strHeight * Math.cos(radians + Math.PI / 2)));
+		float realHeigth = (float) (Math.abs(stringLength * Math.sin(radians)) + Math.abs((float)strHeight * Math.sin(radians + Math.PI / 2)));
 		return new RectF(0 , 0 , realWidth  , realHeigth);
 	}
 	
