@@ -349,7 +349,7 @@ public class FlexGrid extends FlexFrameLayout {
                 canAsyncLoadMoreItems = false;
                 new AsyncTask<Void, Void, Void>() {
                     @Override
-                    protected Void doInBackground(Void... blah) {
+                    protected Void doInBackground(Void... params) {
                         // The 500 ms sleep runs on the background thread, not the UI thread. An
                         // interrupt only cuts the wait short; loadMoreItemsAsync is still called.
                         try {

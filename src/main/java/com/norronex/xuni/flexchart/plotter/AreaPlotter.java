@@ -100,7 +100,7 @@ public class AreaPlotter extends BaseLineAreaPlotter {
                 p.y = (double) ((PointPlottedElement) elementToDraw.elementToPlot).y;
                 chart.onPlotElementLoading(new ChartPlotElementEventArgs(chart.plotRenderEngine, p, new IFunction() {
                     @Override
-                    public Object execute(Object... arg0) {
+                    public Object execute(Object... args) {
                         return null;
                     }
                 }));

@@ -102,7 +102,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
                 float middle, middleAfter, middleDifference;
 
                 @Override
-                public void onAnimationUpdate(ValueAnimator arg0) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     // The frame is rebuilt only after draw() has consumed the previous one and set
                     // the flag back to true. Updates that arrive in between are dropped, so
                     // elementsToDraw is never cleared while a draw is pending.
@@ -206,7 +206,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
                 float middle, middleAfter, middleDifference;
 
                 @Override
-                public void onAnimationUpdate(ValueAnimator arg0) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     if (animatorHasDrawn.compareAndSet(true, false)) {
                         elementsToDraw.clear();
                         for (int i = 0; i < size; i++) {
@@ -321,7 +321,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
     protected void onUpdateRender() {
         super.onUpdateRender(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 if (animatorHasDrawn.compareAndSet(true, false)) {
                     elementsToDraw.clear();
                     for (FinancePlottedElement e : elementsToPlot) {

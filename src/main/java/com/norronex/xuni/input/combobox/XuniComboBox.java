@@ -445,7 +445,7 @@ public class XuniComboBox extends XuniDropDown {
 	private void initOnItemClickListener() {
 		itemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long index) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Tapping a selected row deselects it and clears the header text. Any other row is
 				// selected. In both cases the dropdown closes and selectedIndexChanged is raised.
 				if (selectedItemIndexList.contains(position)) {

@@ -105,7 +105,7 @@ public class MarkerTouchListener extends BaseOnFlexChartTouchListener {
 		}
 
 		@Override
-		public boolean onScroll(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			marker = flexChart.getMarker();
 			if (marker != null) {
 				float px = info.point.x;
