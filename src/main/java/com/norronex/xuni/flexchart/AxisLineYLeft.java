@@ -32,7 +32,7 @@ class AxisLineYLeft extends AxisLineY
         );
     }
     @Override
-    public void drawLabelText(int yPoint, String labelText, RectF axisRect, double tickLen, float angle, double cos)
+    public void drawLabelText(int yPoint, String labelText, RectF axisRect, double tickLen, float angle, double value)
     {
         // The label is right-aligned and anchored 4 dp left of the tick end, so longer text grows
         // leftward and never overlaps the tick.
@@ -47,7 +47,7 @@ class AxisLineYLeft extends AxisLineY
         this.labelTypeface,
             null,
         angle,
-        cos,
+        value,
         axisRect,
         yPoint);
 
@@ -85,26 +85,26 @@ class AxisLineYLeft extends AxisLineY
     }
 
     @Override
-    public RectF getAxisRect(SizeF szDesiredSize, int axisTitleHeight, int axisLabelWidth,
-                                    double offset, double axisDesiredModelDistance, int axisX1,
-                                    int axisX2, int axisY1, int axisY2,
-                                    boolean originalY, Double axisYOriginalValue) {
+    public RectF getAxisRect(SizeF axisDesiredSize, int left, int top,
+                                    double w, double h, int b0,
+                                    int t0, int l0, int r0,
+                                    boolean hasOrigin, Double originInPixel) {
 
-        // The rect's width is axisDesiredModelDistance and its height is
-        // szDesiredSize.getHeight(); it ends szDesiredSize.getHeight() before the base value.
-        // Example: base 100, height 40, distance 60, label width 10 gives RectF(60, 10, 120, 50).
-        // When originalY is true, axisYOriginalValue must be non-null, because it is unboxed.
-        if(!originalY)
-            return new RectF(axisY1 - szDesiredSize.getHeight(),
-                axisLabelWidth,
-                (float) axisDesiredModelDistance + axisY1 - szDesiredSize.getHeight(),
-                szDesiredSize.getHeight() + axisLabelWidth
+        // The rect's width is h and its height is axisDesiredSize.getHeight(); it starts
+        // axisDesiredSize.getHeight() before the plot's left edge l0.
+        // Example: l0 100, height 40, h 60, top 10 gives RectF(60, 10, 120, 50).
+        // When hasOrigin is true, originInPixel must be non-null, because it is unboxed.
+        if(!hasOrigin)
+            return new RectF(l0 - axisDesiredSize.getHeight(),
+                top,
+                (float) h + l0 - axisDesiredSize.getHeight(),
+                axisDesiredSize.getHeight() + top
                     );
         else
-            return new RectF(axisYOriginalValue.floatValue() - szDesiredSize.getHeight(),
-                axisLabelWidth,
-                (float)axisDesiredModelDistance + axisYOriginalValue.floatValue() - szDesiredSize.getHeight(),
-                szDesiredSize.getHeight() + axisLabelWidth);
+            return new RectF(originInPixel.floatValue() - axisDesiredSize.getHeight(),
+                top,
+                (float)h + originInPixel.floatValue() - axisDesiredSize.getHeight(),
+                axisDesiredSize.getHeight() + top);
     }
 
 }

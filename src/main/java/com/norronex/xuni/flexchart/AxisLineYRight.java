@@ -33,7 +33,7 @@ class AxisLineYRight extends AxisLineY
     }
 
     @Override
-    public void drawLabelText(int yPoint, String labelText, RectF axisRect, double tickLen, float angle, double cos)
+    public void drawLabelText(int yPoint, String labelText, RectF axisRect, double tickLen, float angle, double value)
     {
         // The label is left-aligned, 4 dp right of the tick end, so text grows away from the axis.
         this.renderLabelText(this.axis,
@@ -47,7 +47,7 @@ class AxisLineYRight extends AxisLineY
                 this.labelTypeface,
                 null,
                 angle,
-                cos,
+                value,
                 axisRect,
                 yPoint);
 
@@ -83,22 +83,22 @@ class AxisLineYRight extends AxisLineY
     }
 
     @Override
-    public RectF getAxisRect(SizeF szDesiredSize, int axisTitleHeight, int axislabelWiedth,
-                                    double offset, double axisDesiredModelDistance, int axisX1,
-                                    int axisX2, int axisY1, int axisY2,
-                                    boolean originalY, Double axisYOriginalValue) {
-        // Unlike the left axis, the rect starts at the base value itself. The distance is
-        // truncated to int before adding: base 300 and distance 60.7 give left 300 and right 360.
-        // axisYOriginalValue must be non-null when originalY is true.
-        if(!originalY)
-            return new RectF(axisY2,
-                axislabelWiedth,
-                (int) axisDesiredModelDistance + axisY2,
-                    szDesiredSize.getHeight() + axislabelWiedth);
+    public RectF getAxisRect(SizeF axisDesiredSize, int left, int top,
+                                    double w, double h, int b0,
+                                    int t0, int l0, int r0,
+                                    boolean hasOrigin, Double originInPixel) {
+        // Unlike the left axis, the rect starts at the plot's right edge r0 itself. h is
+        // truncated to int before adding: r0 300 and h 60.7 give left 300 and right 360.
+        // originInPixel must be non-null when hasOrigin is true.
+        if(!hasOrigin)
+            return new RectF(r0,
+                top,
+                (int) h + r0,
+                    axisDesiredSize.getHeight() + top);
         else
-            return new RectF(axisYOriginalValue.floatValue(),
-                    axislabelWiedth,
-                    (int) axisDesiredModelDistance + axisYOriginalValue.floatValue(),
-                    szDesiredSize.getHeight() + axislabelWiedth);
+            return new RectF(originInPixel.floatValue(),
+                    top,
+                    (int) h + originInPixel.floatValue(),
+                    axisDesiredSize.getHeight() + top);
     }
 }
