@@ -38,7 +38,7 @@ public class FlexGridDetailProvider {
     /**
      * Gets or sets a value indicating which rows' details are visible at any time by default.
      */
-    int detailVisibilityMode = 2;
+    int detailVisibilityMode = DetailVisibilityMode.EXPAND_MULTIPLE;
 
     // detail rows by their row index
     SparseArray<GridDetailRow> detailRowCache = new SparseArray<>();

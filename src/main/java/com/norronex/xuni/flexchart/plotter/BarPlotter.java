@@ -182,7 +182,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
             ValueAnimator va = ValueAnimator.ofFloat(0, 1);
 
             va.setStartDelay(loadStartDelay);
-            va.setDuration(chart.getLoadAnimation().getDuration() + 15);
+            va.setDuration(chart.getLoadAnimation().getDuration() + FlexChart.ANIMATION_BY_SERIES_OR_POINT_PADDING);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -255,7 +255,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
 
             ValueAnimator va = ValueAnimator.ofFloat(0, 1);
             va.setStartDelay(loadStartDelay);
-            va.setDuration(chart.getLoadAnimation().getDuration() + 15);
+            va.setDuration(chart.getLoadAnimation().getDuration() + FlexChart.ANIMATION_BY_SERIES_OR_POINT_PADDING);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

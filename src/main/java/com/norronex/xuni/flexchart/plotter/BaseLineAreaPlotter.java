@@ -189,7 +189,7 @@ public abstract class BaseLineAreaPlotter extends BasePlotter<LineElementToDraw,
             // The 15 ms margin makes this redraw animator end after the last staggered head
             // animator. The heads finish together at about startDelay + duration, so the final
             // frame shows every series fully grown.
-            va.setDuration(this.chart.getLoadAnimation().getDuration() + 15);
+            va.setDuration(this.chart.getLoadAnimation().getDuration() + FlexChart.ANIMATION_BY_SERIES_OR_POINT_PADDING);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

@@ -96,7 +96,7 @@ public class BaseScatterBubblePlotter extends BasePlotter<BubbleElementToDraw, B
             // from every group's current value, so the last group's final size is still drawn.
             ValueAnimator va = ValueAnimator.ofFloat(0.0f, 1.0f);
             va.setStartDelay(loadStartDelay);
-            va.setDuration(chart.getLoadAnimation().getDuration() + 15);
+            va.setDuration(chart.getLoadAnimation().getDuration() + FlexChart.ANIMATION_BY_SERIES_OR_POINT_PADDING);
 
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -179,7 +179,7 @@ public class BaseScatterBubblePlotter extends BasePlotter<BubbleElementToDraw, B
 
             ValueAnimator va = ValueAnimator.ofFloat(0.0f, 1.0f);
             va.setStartDelay(loadStartDelay);
-            va.setDuration(chart.getLoadAnimation().getDuration()+15);
+            va.setDuration(chart.getLoadAnimation().getDuration() + FlexChart.ANIMATION_BY_SERIES_OR_POINT_PADDING);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

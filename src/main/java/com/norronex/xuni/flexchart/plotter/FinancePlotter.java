@@ -95,7 +95,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
             va.setStartDelay(loadStartDelay);
             // This animator only drives redraws. It starts with the groups and runs 15 ms past the
             // load duration, so it is still updating when the last group reaches its end value.
-            va.setDuration(chart.getLoadAnimation().getDuration() + 15);
+            va.setDuration(chart.getLoadAnimation().getDuration() + FlexChart.ANIMATION_BY_SERIES_OR_POINT_PADDING);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 int high, low, open, close;
                 float difference;
@@ -199,7 +199,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
             ValueAnimator va = ValueAnimator.ofFloat(0, 1);
             // Unlike the series mode, neither this animator nor the group start delays include the
             // load start delay.
-            va.setDuration(chart.getLoadAnimation().getDuration() + 15);
+            va.setDuration(chart.getLoadAnimation().getDuration() + FlexChart.ANIMATION_BY_SERIES_OR_POINT_PADDING);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 int high, low, open, close;
                 float difference;
