@@ -24,7 +24,7 @@ class AxisLineXBottom extends AxisLineX
     public void drawLabelText(int xy, String sval, RectF axrect, double outer, float angle, double value)
     {
         // The label starts 4 * DENSITY below the tick's outer end.
-        renderLabelText(axis,renderEngine, sval, xy, (int)(axrect.top + outer + 4 * FlexChart.DENSITY), labelColor, (17 | 32), labelSize, labelTypeface, null, angle, value, axrect, xy);
+        renderLabelText(axis,renderEngine, sval, xy, (int)(axrect.top + outer + ChartAxis.TICK_LABEL_DISTANCE * FlexChart.DENSITY), labelColor, (17 | 32), labelSize, labelTypeface, null, angle, value, axrect, xy);
     }
     public void drawAxisTitle(RectF axrect, SizeF szTitle, String title)
     {

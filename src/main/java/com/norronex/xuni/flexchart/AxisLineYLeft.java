@@ -39,7 +39,7 @@ class AxisLineYLeft extends AxisLineY
         this.renderLabelText(this.axis,
         this.renderEngine,
         labelText,
-            (int)(axisRect.right - tickLen - 4 * FlexChart.DENSITY),
+            (int)(axisRect.right - tickLen - ChartAxis.TICK_LABEL_DISTANCE * FlexChart.DENSITY),
             yPoint,
         this.labelColor,
             (Gravity.RIGHT | Gravity.CENTER_VERTICAL),

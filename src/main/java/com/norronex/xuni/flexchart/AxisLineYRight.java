@@ -39,7 +39,7 @@ class AxisLineYRight extends AxisLineY
         this.renderLabelText(this.axis,
                 this.renderEngine,
                 labelText,
-                (int)(axisRect.left + tickLen + 4 * FlexChart.DENSITY),
+                (int)(axisRect.left + tickLen + ChartAxis.TICK_LABEL_DISTANCE * FlexChart.DENSITY),
                 yPoint,
                 this.labelColor,
                 (Gravity.LEFT | Gravity.CENTER_VERTICAL),
