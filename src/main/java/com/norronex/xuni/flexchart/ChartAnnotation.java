@@ -158,11 +158,9 @@ public abstract class ChartAnnotation
 		}
 		else
 		{
-			final float TEMP_X = ptValue.x;
-			final float TEMP_Y = ptValue.y;
 			result = new PointF(
-					flexChart.getAxisX().convert(TEMP_X).floatValue(),
-					flexChart.getAxisY().convert(TEMP_Y).floatValue()
+					flexChart.getAxisX().convert(ptValue.x).floatValue(),
+					flexChart.getAxisY().convert(ptValue.y).floatValue()
 			);
 		}
 

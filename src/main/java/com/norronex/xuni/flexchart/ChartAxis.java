@@ -1640,8 +1640,7 @@ public class ChartAxis
 	{
 		if (min != null && max != null && max < min)
 		{
-			Double tmp = max;
-			this.min = tmp;
+			this.min = max;
 			this.max = min;
 		}
 		else
@@ -1658,8 +1657,7 @@ public class ChartAxis
 	{
 		if (max != null && min != null && min > max)
 		{
-			Double tmp = min;
-			this.max = tmp;
+			this.max = min;
 			this.min = max;
 		}
 		else

@@ -291,8 +291,7 @@ class GestureHandler{
             flexGrid.finishEditing(false);
         }
 
-        boolean consumed = simpleGestureHandler.onTouchEvent(event);
-        return consumed;
+        return simpleGestureHandler.onTouchEvent(event);
     }
 
     private boolean allowPanX(HitTestInfo fixedHitTestInfo){

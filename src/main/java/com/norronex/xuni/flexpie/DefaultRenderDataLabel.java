@@ -157,8 +157,7 @@ public class DefaultRenderDataLabel implements IRenderDataLabel {
         int top = (int) Math.round(f_top);
         int bottom = (int) Math.round(f_bottom);
 
-        Rect rect = new Rect(left, top, right, bottom);
-        return rect;
+        return new Rect(left, top, right, bottom);
     }
 
     /**
@@ -195,8 +194,7 @@ public class DefaultRenderDataLabel implements IRenderDataLabel {
 
         String stringToDraw=generateDatalabelDisplayString(flexPie.getDataLabel(),flexPieHitTestInfo.dataPoint.name,
                 flexPieHitTestInfo.dataPoint.pointIndex,  flexPieHitTestInfo.dataPoint.value,flexPieHitTestInfo.dataPoint.percentage);
-        SizeF sizeF = renderEngine.measureString(stringToDraw);
-        return sizeF;
+        return renderEngine.measureString(stringToDraw);
     }
 
 

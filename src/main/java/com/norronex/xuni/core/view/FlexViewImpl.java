@@ -44,9 +44,7 @@ public class FlexViewImpl implements IFlexView {
         int fontWeight = getResourceInt(context, ta, i_FlexViewStyleableId_FontWeight, i_FlexViewControlThemeResourceId_FontWeight);
         // The weight goes in as the Typeface style argument, so it must be one of the Typeface
         // style constants such as NORMAL or BOLD.
-        Typeface returnValue = Typeface.create(fontTypeface, fontWeight);
-
-        return returnValue;
+        return Typeface.create(fontTypeface, fontWeight);
     }
 
     @Override
@@ -129,8 +127,7 @@ public class FlexViewImpl implements IFlexView {
     @SuppressWarnings("unused")
     public boolean getResourceBoolean(Context context, TypedArray ta, int i_FlexViewStyleableId, int i_FlexViewControlThemeResourceId)
     {
-        boolean value = ta.getBoolean(i_FlexViewStyleableId, context.getResources().getBoolean(i_FlexViewControlThemeResourceId));
-        return value;
+        return ta.getBoolean(i_FlexViewStyleableId, context.getResources().getBoolean(i_FlexViewControlThemeResourceId));
     }
 
     @Override
@@ -139,9 +136,7 @@ public class FlexViewImpl implements IFlexView {
 
         String fontTypeface = getResourceStringDefaultRealString(context, ta, i_FlexViewStyleableId_FontFamily, i_FlexViewControlThemeValue_FontFamily);
         int fontWeight = getResourceIntDefaultRealInt(context, ta, i_FlexViewStyleableId_FontWeight, i_FlexViewControlThemeValue_FontWeight);
-        Typeface returnValue = Typeface.create(fontTypeface, fontWeight);
-
-        return returnValue;
+        return Typeface.create(fontTypeface, fontWeight);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class BaseTheme {
     private float convertPixelsToDp(float px){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     private int colorBackground;
