@@ -193,7 +193,7 @@ public enum Aggregate {
         }
 
         // Example: values 2, 4 and true give sum 7, cntn 3 and avg 2.333.
-        double avg = (double) (cntn == 0 ? 0.0 : sum.doubleValue() / cntn);
+        double avg = cntn == 0 ? 0.0 : sum.doubleValue() / cntn;
 
         // MIN, MAX and RNG fall through to SUM for non-numeric data
         switch (aggType) {
@@ -228,13 +228,13 @@ public enum Aggregate {
             // 3 give sum2 14, cntn 3 and avg 2, so 14/3 - 4 = 0.667 and STDPOP is 0.816. Fewer
             // than two values give 0.
             case VARPOP:
-                return (double) (
+                return (
                         cntn <= 1
                                 ? 0.0
                                 : sum2.doubleValue() / cntn - avg * avg);
 
             case STDPOP:
-                return (double) (
+                return (
                         cntn <= 1
                                 ? 0.0
                                 : Math.sqrt(sum2.doubleValue() / cntn - avg * avg));
@@ -242,13 +242,13 @@ public enum Aggregate {
             // Sample variance rescales the population value by cntn/(cntn - 1). For 1, 2 and 3
             // that is 0.667 * 3 / 2 = 1.0, so STD is 1.0.
             case VAR:
-                return (double) (
+                return (
                         cntn <= 1
                                 ? 0.0
                                 : (sum2.doubleValue() / cntn - avg * avg) * cntn / (cntn - 1));
 
             case STD:
-                return (double) (
+                return (
                         cntn <= 1
                                 ? 0.0
                                 : Math.sqrt(

@@ -363,7 +363,7 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
                 int cmp = 0;
                 for (int i = 0; i < sortDesc.size(); i++) {
                     cmp = 0;
-                    SortDescription sd = (SortDescription) sortDesc.get(i);
+                    SortDescription sd = sortDesc.get(i);
 
                     Object v1 = ReflectionUtil.invokeGetterMethod(lhs, sd.getProperty());
                     Object v2 = ReflectionUtil.invokeGetterMethod(rhs, sd.getProperty());

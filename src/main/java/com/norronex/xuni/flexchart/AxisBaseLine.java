@@ -73,7 +73,7 @@ abstract class AxisBaseLine
                 int bottom = tickArea+Math.round(textSize.getHeight());
                 double outSideMajorTick = axis.getOutsideMajorTickLength();
                 if(axis.isVertical){
-                    float longestlabelwidth = (float) axis.getTitleSizeF().getWidth();
+                    float longestlabelwidth = axis.getTitleSizeF().getWidth();
                     left = Math.round(axrect.left);
                     right = Math.round(axrect.right);
                     if (axis.innerPosition == ChartPositionType.LEFT) {
@@ -93,7 +93,7 @@ abstract class AxisBaseLine
                         bottom = originXY+height/2;
                     }
                 }else{
-                    float longestlabelheight = (float) axis.getTitleSizeF().getHeight();
+                    float longestlabelheight = axis.getTitleSizeF().getHeight();
                     top = Math.round(axrect.top);
                     bottom = Math.round(axrect.bottom);
                     if (axis.innerPosition == ChartPositionType.BOTTOM) {

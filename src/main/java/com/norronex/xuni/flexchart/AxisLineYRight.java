@@ -59,11 +59,11 @@ class AxisLineYRight extends AxisLineY
         // Render y axis title
         int xTextPos = (int)(Math.floor(axisRect.right + axisTitleSize.getHeight() * 0.3));
         int yTextPos = (int)Math.floor(axisRect.top + 0.5 * axisRect.height());
-        Point point = new Point(xTextPos, (int) yTextPos);
+        Point point = new Point(xTextPos, yTextPos);
         RenderText.renderRotatedText(this.renderEngine,
                 axTitle/*text*/,
-                (int) xTextPos /*x*/,
-                (int) yTextPos/*y*/,
+                xTextPos /*x*/,
+                yTextPos/*y*/,
                 point,
                 90/*angle*/,
                 this.titleColor,

@@ -1161,7 +1161,7 @@ public class ChartAxis
 				szTitle = renderEngine.measureString(title);
 
 				h += szTitle.getHeight();
-				h += (int) TITLE_WIDTH_PLUS * FlexChart.DENSITY;
+				h += TITLE_WIDTH_PLUS * FlexChart.DENSITY;
 			}
 		}
 

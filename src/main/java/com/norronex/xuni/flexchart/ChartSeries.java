@@ -379,7 +379,7 @@ public class ChartSeries {
         // Opacity below 1 replaces the color's alpha: 0.5 gives round(127.5) = 128. At 1 the
         // color's own alpha is kept.
         if (this.opacity < 1.0f) {
-            defaultOrPaletteFillColor = Color.argb((int)Math.round(this.opacity * 255), Color.red(defaultOrPaletteFillColor), Color.green(defaultOrPaletteFillColor), Color.blue(defaultOrPaletteFillColor));
+            defaultOrPaletteFillColor = Color.argb(Math.round(this.opacity * 255), Color.red(defaultOrPaletteFillColor), Color.green(defaultOrPaletteFillColor), Color.blue(defaultOrPaletteFillColor));
         }
         return defaultOrPaletteFillColor;
     }
@@ -405,7 +405,7 @@ public class ChartSeries {
             }
         }
         if (this.opacity < 1.0f) {
-            defaultOrPaletteBorderColor = Color.argb((int)Math.round(this.opacity * 255), Color.red(defaultOrPaletteBorderColor), Color.green(defaultOrPaletteBorderColor), Color.blue(defaultOrPaletteBorderColor));
+            defaultOrPaletteBorderColor = Color.argb(Math.round(this.opacity * 255), Color.red(defaultOrPaletteBorderColor), Color.green(defaultOrPaletteBorderColor), Color.blue(defaultOrPaletteBorderColor));
         }
         return defaultOrPaletteBorderColor;
     }

@@ -44,7 +44,7 @@ public class PlotArea extends BasePlotArea {
     protected void onDraw(Canvas canvas) {
 
         // plotRenderEngine must be a CanvasRenderEngine; this pass's canvas is handed to it.
-        CanvasRenderEngine engine = (CanvasRenderEngine) this.flexChart.plotRenderEngine;
+        CanvasRenderEngine engine = this.flexChart.plotRenderEngine;
         engine.canvas = canvas;
 
         int location[] = new int[2];

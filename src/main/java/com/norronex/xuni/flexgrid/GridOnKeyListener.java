@@ -131,8 +131,8 @@ class GridOnKeyListener implements View.OnKeyListener {
 				baseSelectionCellIndex.y = grid.selection.row;
 				activeRowIndex = grid.selection.row;
 			} else if (baseSelectionCellIndex == null) {
-				baseSelectionCellIndex = new Point((int) grid.baseFocusCellIndex.x,
-						(int) grid.baseFocusCellIndex.y);
+				baseSelectionCellIndex = new Point(grid.baseFocusCellIndex.x,
+						grid.baseFocusCellIndex.y);
 				activeRowIndex = baseSelectionCellIndex.y;
 			}
 			if ((grid.selection.col2 - grid.selection.col) == 0) {
@@ -142,13 +142,13 @@ class GridOnKeyListener implements View.OnKeyListener {
 				baseSelectionCellIndex.x = grid.selection.col;
 				activeColumnIndex = grid.selection.col;
 			} else if (baseSelectionCellIndex == null) {
-				baseSelectionCellIndex = new Point((int)grid.baseFocusCellIndex.x, (int)grid.baseFocusCellIndex.y);
+				baseSelectionCellIndex = new Point(grid.baseFocusCellIndex.x, grid.baseFocusCellIndex.y);
 				activeColumnIndex = baseSelectionCellIndex.x;
 			}
 		} else {
 			if (baseSelectionCellIndex == null) {
-				baseSelectionCellIndex = new Point((int) grid.baseFocusCellIndex.x,
-						(int) grid.baseFocusCellIndex.y);
+				baseSelectionCellIndex = new Point(grid.baseFocusCellIndex.x,
+						grid.baseFocusCellIndex.y);
 			}
 			if (grid.selection.getColumnSpan() == 1) {
 				baseSelectionCellIndex.x = grid.selection.col;
@@ -294,7 +294,7 @@ class GridOnKeyListener implements View.OnKeyListener {
 
 			Point currentScrollPostion = grid.getScrollPosition();
 			Point newScrollPostion = new Point(currentScrollPostion.x,currentScrollPostion.y);
-			GridRow currentRow = (GridRow) grid.rows.get(activeRowIndex);
+			GridRow currentRow = grid.rows.get(activeRowIndex);
 			int rowHeight = currentRow.getRenderSize();
 			int gridHeight = grid.getActualGridHeight()
 					- grid.getTopLeftCells().getHeight();
@@ -308,7 +308,7 @@ class GridOnKeyListener implements View.OnKeyListener {
 				newScrollPostion.y = currentScrollPostion.y - rowHeight;
 			}
 
-			GridColumn currentColumn = (GridColumn) grid.columns
+			GridColumn currentColumn = grid.columns
 					.get(activeColumnIndex);
 			int columnWidth = currentColumn.getRenderSize();
 			int gridWidth = grid.getActualGridWidth()
@@ -404,9 +404,9 @@ class GridOnKeyListener implements View.OnKeyListener {
 	private void copy() {
 		copyedCellRange = new GridCellRange(grid.selection);
 		StringBuffer sb = new StringBuffer();
-		for (int y = (int) copyedCellRange.row; y <= copyedCellRange.row2; y++) {
+		for (int y = copyedCellRange.row; y <= copyedCellRange.row2; y++) {
 			boolean isGroupRowTextGet = false;
-			for (int x = (int) copyedCellRange.col; x <= copyedCellRange.col2; x++) {
+			for (int x = copyedCellRange.col; x <= copyedCellRange.col2; x++) {
 				Object value = null;
 				GridRow row = grid.getRow(GridCellType.CELL, y);
 				// In a group row, aggregated columns show their aggregate. The group caption goes
@@ -462,15 +462,15 @@ class GridOnKeyListener implements View.OnKeyListener {
 			int pasteRowHeight = Integer.MAX_VALUE;
 			GridCellRange selection = grid.selection;
 			if (selection != null) {
-				startPasteColumn = (int) selection.col;
-				startPasteRow = (int) selection.row;
+				startPasteColumn = selection.col;
+				startPasteRow = selection.row;
 				if (selection.row2 > selection.row) {
 					// The height is a last index, not a count, because the loops below use <=.
 					// Example: rows 2..4 give 2, so clipboard rows 0..2 are pasted.
-					pasteRowHeight = (int) (selection.row2 - selection.row);
+					pasteRowHeight = selection.row2 - selection.row;
 				}
 				if (selection.col2 > selection.col) {
-					pasteColumnWidth = (int) (selection.col2 - selection.col);
+					pasteColumnWidth = selection.col2 - selection.col;
 				}
 			}
 			if (copyedCellRange == null) {
@@ -498,8 +498,8 @@ class GridOnKeyListener implements View.OnKeyListener {
 					}
 				}
 			} else {
-				int startCopyColumn = (int) copyedCellRange.col;
-				int startCopyRow = (int) copyedCellRange.row;
+				int startCopyColumn = copyedCellRange.col;
+				int startCopyRow = copyedCellRange.row;
 				int columnSpan = copyedCellRange.getColumnSpan();
 				int rowSpan = copyedCellRange.getRowSpan();
 				// A single copied cell fills every cell of a multi-cell selection.
@@ -516,7 +516,7 @@ class GridOnKeyListener implements View.OnKeyListener {
 					int pasteRowSpan = selection.getRowSpan();
 					for (int x = 0; x < pasteColumnSpan; x++) {
 						int pasteColumnIndex = startPasteColumn + x;
-						GridColumn pasteColumn = (GridColumn) grid.columns.get(pasteColumnIndex);
+						GridColumn pasteColumn = grid.columns.get(pasteColumnIndex);
 						// After conversion, value stays a String for every later column of this
 						// fill.
 						if (pasteColumn.getDataType() == DataType.STRING && value != null && !(value instanceof String)) {
@@ -540,7 +540,7 @@ class GridOnKeyListener implements View.OnKeyListener {
 						if (pasteColumnIndex >= grid.getColumns().size()) {
 							continue;
 						}
-						GridColumn pasteColumn = (GridColumn) grid.columns.get(pasteColumnIndex);
+						GridColumn pasteColumn = grid.columns.get(pasteColumnIndex);
 						if (pasteColumn.isReadOnly()) {
 							continue;
 						}
@@ -596,7 +596,7 @@ class GridOnKeyListener implements View.OnKeyListener {
 	private void startEditing() {
 		if (!grid.isReadOnly()) {
 			GridCellRange selection = grid.selection;
-			grid.startEditing(true, (int) selection.row, (int) selection.col,
+			grid.startEditing(true, selection.row, selection.col,
 					true);
 		}
 	} 

@@ -33,7 +33,7 @@ public class GridRow extends GridRowCol {
 	 */
 	public void setHeight(int height) {
 		if (size != height) {
-			size = (int) Math.round(CanvasRenderEngine.getDimensionSize(height));
+			size = Math.round(CanvasRenderEngine.getDimensionSize(height));
 			onPropertyChanged();
 		}
 	}

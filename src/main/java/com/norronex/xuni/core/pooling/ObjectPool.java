@@ -26,7 +26,7 @@ public class ObjectPool<T extends PoolObject> {
         T obj;
 
         if (freeObjectIndex  == -1) {
-            obj = (T)factory.createPoolObject();
+            obj = factory.createPoolObject();
         } else {
             obj = (T)freeObjects[freeObjectIndex];
             freeObjectIndex--;

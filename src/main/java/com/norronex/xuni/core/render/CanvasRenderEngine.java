@@ -150,8 +150,8 @@ public class CanvasRenderEngine {
 		}
 		
 		Paint.FontMetrics fm = thePaint.getFontMetrics();  
-		float stringHeight = (float)(fm.bottom- fm.top); 
-		float stringWidth = (float) thePaint.measureText(text);
+		float stringHeight = fm.bottom- fm.top; 
+		float stringWidth = thePaint.measureText(text);
 		RectF fullTextRect = new RectF(0f, 0f, stringWidth,stringHeight);
 		float maxStringWidth;
 		// Reduces the angle to the range -359..359, and a negative angle keeps its sign. Both 0
@@ -176,12 +176,12 @@ public class CanvasRenderEngine {
 				text=TextUtils.ellipsize(text, textPaint, maxStringWidth, TextUtils.TruncateAt.END).toString();
 				TextUtils.ellipsize(text, textPaint, maxStringWidth, TextUtils.TruncateAt.MARQUEE,false,null);
 			
-				stringWidth = (float) thePaint.measureText(text);
+				stringWidth = thePaint.measureText(text);
 				fullTextRect = getStringRect(stringWidth, stringHeight, normalizedAngle);
 			}
 			else if(truncateType == TruncateType.CLIPRECT)
 			{
-				float threeDotsWidth = (float) thePaint.measureText("...");;
+				float threeDotsWidth = thePaint.measureText("...");;
 				// Widens the limit by the width of "..." and then drops the ellipsis character,
 				// so the text is cut off near the edge instead of ending in an ellipsis.
 				text=TextUtils.ellipsize(text, textPaint, maxStringWidth + threeDotsWidth, TextUtils.TruncateAt.END).toString();
@@ -190,7 +190,7 @@ public class CanvasRenderEngine {
 					text = text.substring(0, text.length() - 1);
 				}
 				
-				stringWidth = (float)thePaint.measureText(text) ;
+				stringWidth = thePaint.measureText(text) ;
 				fullTextRect = getStringRect(stringWidth, stringHeight, normalizedAngle);
 			}
 			
@@ -246,8 +246,8 @@ public class CanvasRenderEngine {
 		// Bounding box of a rotated rectangle: width is |L cos| + |H sin| and height is |L sin| +
 		// |H cos|. For L 100 and H 20 at 45 degrees, both are about 84.9. At 90 degrees they swap
 		// to 20 and 100.
-		float realWidth = (float) (Math.abs(stringLength * Math.cos(radians)) + Math.abs((float)strHeight * Math.cos(radians + Math.PI / 2)));
-		float realHeigth = (float) (Math.abs(stringLength * Math.sin(radians)) + Math.abs((float)strHeight * Math.sin(radians + Math.PI / 2)));
+		float realWidth = (float) (Math.abs(stringLength * Math.cos(radians)) + Math.abs(strHeight * Math.cos(radians + Math.PI / 2)));
+		float realHeigth = (float) (Math.abs(stringLength * Math.sin(radians)) + Math.abs(strHeight * Math.sin(radians + Math.PI / 2)));
 		return new RectF(0 , 0 , realWidth  , realHeigth);
 	}
 	

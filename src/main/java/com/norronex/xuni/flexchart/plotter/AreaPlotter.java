@@ -67,7 +67,7 @@ public class AreaPlotter extends BaseLineAreaPlotter {
             Rect visibleRect = new Rect();
             chart.getGlobalVisibleRect(visibleRect);
 
-            RectF adjustedClipRect = new RectF((float) clipRect.left, (float) clipRect.top, (float) clipRect.right, (float) clipRect.bottom);
+            RectF adjustedClipRect = new RectF(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom);
             // Trims the clip bottom to the on-screen part of the chart. For example, top at 900,
             // clip height 400 and visible bottom 1200 give a bottom of 300.
             if (location[1] + adjustedClipRect.height() > visibleRect.bottom) {
@@ -93,11 +93,11 @@ public class AreaPlotter extends BaseLineAreaPlotter {
             }
             drawArea(elementToDraw, (HeadPointPlottedElement) elementToDraw.elementToPlot, elementToDraw.scaleX, elementToDraw.scaleY);
             if (useCustomPlotElement()) {
-                ChartDataPoint p = ((PointPlottedElement) elementToDraw.elementToPlot).dataPoint;
+                ChartDataPoint p = elementToDraw.elementToPlot.dataPoint;
                 // The data point's x and y are overwritten with the plotted coordinates before the
                 // loading event is raised.
-                p.x = (double) ((PointPlottedElement) elementToDraw.elementToPlot).x;
-                p.y = (double) ((PointPlottedElement) elementToDraw.elementToPlot).y;
+                p.x = (double) elementToDraw.elementToPlot.x;
+                p.y = (double) elementToDraw.elementToPlot.y;
                 chart.onPlotElementLoading(new ChartPlotElementEventArgs(chart.plotRenderEngine, p, new IFunction() {
                     @Override
                     public Object execute(Object... args) {

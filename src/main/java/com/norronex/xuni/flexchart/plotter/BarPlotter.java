@@ -263,7 +263,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                         elementsToDraw.clear();
                         for (BarPlottedElement elementToPlot : BarPlotter.this.elementsToPlot) {
                             if (inverted) {
-                                float width = (float) elementToPlot.valueAnimatorValue;
+                                float width = elementToPlot.valueAnimatorValue;
                                 if (width  > 0) {
                                     drawBarColumn(elementToPlot.rect.left,
                                             elementToPlot.rect.top,
@@ -273,7 +273,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                                 }
                             } else {
                                 float top = elementToPlot.rect.top + elementToPlot.rect.height() - elementToPlot.valueAnimatorValue;
-                                float height = (float) elementToPlot.valueAnimatorValue;
+                                float height = elementToPlot.valueAnimatorValue;
                                 if (height > 0) {
                                     drawBarColumn(elementToPlot.rect.left,
                                             top,
@@ -577,7 +577,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
 
                 // The label comes from the category axis label at this index. If that is empty,
                 // the x value's text is used instead.
-                this.label = axisX.getLabels() != null && axisX.getLabels().size() > i ? (String) axisX.getLabels().get(i) : "";
+                this.label = axisX.getLabels() != null && axisX.getLabels().size() > i ? axisX.getLabels().get(i) : "";
                 this.yValue = (yValues != null && yValues.size() > i) ? ((Number) yValues.get(i)).doubleValue() : 0;
                 if ((this.label == null || this.label.isEmpty()) && xValues != null)
                     this.label = xValues.size() > i ? xValues.get(i).toString() : "";

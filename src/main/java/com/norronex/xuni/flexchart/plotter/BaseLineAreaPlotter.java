@@ -354,7 +354,7 @@ public abstract class BaseLineAreaPlotter extends BasePlotter<LineElementToDraw,
         }
 
         if (renderedHead != null)
-            renderLineOrArea((HeadPointPlottedElement) renderedHead, 1.0f, 1.0f, inverted ?  this.chart.getInnerPlotRect().top : this.chart.getInnerPlotRect().right, null, null, null, null );
+            renderLineOrArea(renderedHead, 1.0f, 1.0f, inverted ?  this.chart.getInnerPlotRect().top : this.chart.getInnerPlotRect().right, null, null, null, null );
 
     }
 

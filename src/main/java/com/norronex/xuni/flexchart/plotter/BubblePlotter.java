@@ -253,7 +253,7 @@ public class BubblePlotter extends BaseScatterBubblePlotter
                 if (inverted)
                 { 
                     // In inverted mode the stacked y maps to the x axis and x maps to the y axis.
-                    Number tempx = (Number)data_x;
+                    Number tempx = data_x;
                     data_x = (Number)this.axisX.convert(data_y.doubleValue());
                     data_y = (Number)this.axisY.convert(tempx.doubleValue());
                 }
@@ -289,7 +289,7 @@ public class BubblePlotter extends BaseScatterBubblePlotter
             String xValue = "";
             if(axisX.getLabels() != null && axisX.getLabels().size() > i)
             {
-                xValue = (String)axisX.getLabels().get(i);
+                xValue = axisX.getLabels().get(i);
             }
 
             Object yValue = ys.get(i);

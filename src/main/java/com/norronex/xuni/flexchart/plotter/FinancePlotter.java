@@ -116,7 +116,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
                                 // extent gives Infinity or NaN, and both become 1, so the symbol
                                 // draws at full size. At 0 the element is not queued, so it is not
                                 // drawn in this frame.
-                                difference = (((float) groupedFinanceElement.valueAnimatorValue)
+                                difference = (groupedFinanceElement.valueAnimatorValue
                                         / ((float) (inverted ? financeElementToPlot.rect.width() : financeElementToPlot.rect.height())));
                                 difference = difference < 1 ? difference : 1;
 
@@ -213,7 +213,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
                             GroupedFinancePlottedElements groupedFinanceElement = groupedElementsToPlot.valueAt(i);
 
                             for (FinancePlottedElement financeElementToPlot : groupedFinanceElement.elementsToPlot) {
-                                difference = (((float) groupedFinanceElement.valueAnimatorValue)
+                                difference = (groupedFinanceElement.valueAnimatorValue
                                         / ((float) (inverted ? financeElementToPlot.rect.width() : financeElementToPlot.rect.height())));
                                 difference = difference < 1 ? difference : 1;
 
@@ -476,11 +476,11 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
 
         ChartAxis axisX, axisY;
         if (this.inverted) {
-            axisX = (ChartAxis) this.axisY;
-            axisY = (ChartAxis) this.axisX;
+            axisX = this.axisY;
+            axisY = this.axisX;
         } else {
-            axisX = (ChartAxis) this.axisX;
-            axisY = (ChartAxis) this.axisY;
+            axisX = this.axisX;
+            axisY = this.axisY;
         }
 
         //convert to _rect point
@@ -596,7 +596,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
         // Each entry is returned to the pool right after it is drawn. The list itself is cleared
         // on the next rebuild.
         for (FinanceElementToDraw elementToDraw : elementsToDraw) {
-            this.drawSymbol(elementToDraw.x, elementToDraw.h, elementToDraw.l, elementToDraw.o, elementToDraw.c, elementToDraw.w, ((FinancePlottedElement) elementToDraw.elementToPlot).series, elementToDraw);
+            this.drawSymbol(elementToDraw.x, elementToDraw.h, elementToDraw.l, elementToDraw.o, elementToDraw.c, elementToDraw.w, elementToDraw.elementToPlot.series, elementToDraw);
             elementsToDrawPool.freeObject(elementToDraw);
         }
         // Re-arms the animator gate so the next update may rebuild elementsToDraw.
@@ -619,7 +619,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
     }
 
     private void drawSymbol(int x, int h, int l, int o, int c, int w, ChartSeries series, FinanceElementToDraw elementToDraw) {
-        Rect rect = ((FinancePlottedElement) elementToDraw.elementToPlot).rect;
+        Rect rect = elementToDraw.elementToPlot.rect;
 
         int left = rect.left;
         int right = rect.right;
@@ -640,7 +640,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
         // A custom handler receives the data point with pixel x and high. It may cancel the
         // default rendering by setting isCancel.
         if (useCustomPlotElement()) {
-            ChartDataPoint p = ((FinancePlottedElement) elementToDraw.elementToPlot).dataPoint;
+            ChartDataPoint p = elementToDraw.elementToPlot.dataPoint;
             p.x = (double) x;
             p.y = (double) h;
             ChartPlotElementEventArgs eventArgs = new ChartPlotElementEventArgs(this.chart.plotRenderEngine, p, defaultRender);
@@ -682,7 +682,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
             this.w = w;
             this.elementToDraw = elementToDraw;
 
-            boolean isSelected = FinancePlotter.this.isSelected(chart.getSelectedSeriesElementIndex(), ((FinancePlottedElement) elementToDraw.elementToPlot).seriesElementIndex, series);
+            boolean isSelected = FinancePlotter.this.isSelected(chart.getSelectedSeriesElementIndex(), elementToDraw.elementToPlot.seriesElementIndex, series);
             this.borderColor = series.getActualSymbolBorderColor(isSelected);
             // A fillColor of 0 means no explicit fill. Falling bodies then use the series default
             // or palette colour, and rising bodies get no fill.
@@ -701,7 +701,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
 
             boolean isAxisYReversed = chart.getAxisY().isReversed();
             if (inverted) {
-                if (((FinancePlottedElement) ((FinanceElementToDraw) this.elementToDraw).elementToPlot).series.getChartType() == ChartType.CANDLE) {
+                if (this.elementToDraw.elementToPlot.series.getChartType() == ChartType.CANDLE) {
                     // With the value axis horizontal, each wick runs from its extreme to the
                     // nearer body edge. The reversed flag swaps which of open and close is nearer.
                     chart.plotRenderEngine.drawLine(h, x, ((o > c) == isAxisYReversed) ? c : o, x);
@@ -724,13 +724,13 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
                         chart.plotRenderEngine.setFill(this.borderColor);
                         chart.plotRenderEngine.drawRectEmpty(c, x - w / 2, o - c, w);
                     }
-                } else if (((FinancePlottedElement) ((FinanceElementToDraw) this.elementToDraw).elementToPlot).series.getChartType() == ChartType.HLOC) {
+                } else if (this.elementToDraw.elementToPlot.series.getChartType() == ChartType.HLOC) {
                     chart.plotRenderEngine.drawLine(l, x, h, x);
                     chart.plotRenderEngine.drawLine(o, x - w / 4, o, x);
                     chart.plotRenderEngine.drawLine(c, x + w / 4, c, x);
                 }
             } else {
-                if (((FinancePlottedElement) ((FinanceElementToDraw) this.elementToDraw).elementToPlot).series.getChartType() == ChartType.CANDLE) {
+                if (this.elementToDraw.elementToPlot.series.getChartType() == ChartType.CANDLE) {
                     // The high wick ends at the body edge nearer to it, and the low wick at the
                     // other edge. A reversed y axis swaps open and close for this choice.
                     chart.plotRenderEngine.drawLine(x, h, x, ((o > c) == isAxisYReversed) ? o : c);
@@ -754,7 +754,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
                         chart.plotRenderEngine.setFill(this.borderColor);
                         chart.plotRenderEngine.drawRectEmpty(x - w / 2, o, w, c - o);
                     }
-                } else if (((FinancePlottedElement) ((FinanceElementToDraw) this.elementToDraw).elementToPlot).series.getChartType() == ChartType.HLOC) {
+                } else if (this.elementToDraw.elementToPlot.series.getChartType() == ChartType.HLOC) {
                     // The HLOC vertical line runs from high to low. The open tick is drawn a
                     // quarter width to the left and the close tick a quarter width to the right.
                     chart.plotRenderEngine.drawLine(x, h, x, h + (l - h));

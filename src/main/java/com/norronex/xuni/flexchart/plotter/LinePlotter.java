@@ -325,8 +325,8 @@ public class LinePlotter extends BaseLineAreaPlotter {
             }
             // Falls back to the node position when a coordinate is missing, then applies the
             // animation scale.
-            float x = (xCoordinates != null && coordinateLength > i && xCoordinates[i] != null ? (float) xCoordinates[i] : (float) (currentNode.x)) * scaleX;
-            float y = ((yCoordinates != null && coordinateLength > i && yCoordinates[i] != null ? (float) yCoordinates[i] : (float) (currentNode.y)) * scaleY);
+            float x = (xCoordinates != null && coordinateLength > i && xCoordinates[i] != null ? (float) xCoordinates[i] : currentNode.x) * scaleX;
+            float y = ((yCoordinates != null && coordinateLength > i && yCoordinates[i] != null ? (float) yCoordinates[i] : currentNode.y) * scaleY);
 
             if (inverted) {
                 drawItemFormattedSymbol(currentNode, elementToPlot.series,

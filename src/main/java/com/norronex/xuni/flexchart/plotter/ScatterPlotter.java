@@ -123,7 +123,7 @@ public class ScatterPlotter extends BaseScatterBubblePlotter {
                             stackPos = new HashMap<>();
                         }
                         stackPos.put(datax.doubleValue(), sum);
-                        datay = (double) sum;
+                        datay = sum;
                     } else {
                         double neg = stackNeg.containsKey(datax.doubleValue()) ? stackNeg.get(datax.doubleValue()).doubleValue() : 0.0;
                         stackNeg.put(datax.doubleValue(), datay.doubleValue() + neg);
@@ -159,7 +159,7 @@ public class ScatterPlotter extends BaseScatterBubblePlotter {
             // The hover name comes from the axis label at this index; if it is missing or empty,
             // the raw x value is used.
             if (axisX.getLabels() != null && axisX.getLabels().size() > i) {
-                hname = (String) axisX.getLabels().get(i);
+                hname = axisX.getLabels().get(i);
             }
             if (hname == null || (hname.isEmpty() && xvals != null)) {
                 if (xs.size() > i) {

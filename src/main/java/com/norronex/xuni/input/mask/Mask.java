@@ -129,24 +129,24 @@ class Mask {
 		boolean inserted = false;
 		List<MaskToken> newTokenList = new ArrayList<MaskToken>();
 		for (int i = 0; i < tokenList.size(); i++) {
-			MaskToken maskToken = (MaskToken) tokenList.get(i);
+			MaskToken maskToken = tokenList.get(i);
 			newTokenList.add(maskToken.clone());
 		}
 		List<MaskToken> tokenListWithoutPlaceHolder = new ArrayList<MaskToken>();
 
 		for (int i = index; i < newTokenList.size(); i++) {
-			MaskToken maskToken = (MaskToken) newTokenList.get(i);
+			MaskToken maskToken = newTokenList.get(i);
 			if (!maskToken.isPlaceholderChar()) {
 				tokenListWithoutPlaceHolder.add(maskToken);
 			}
 		}
-		MaskToken lastToken = (MaskToken) tokenListWithoutPlaceHolder.get(tokenListWithoutPlaceHolder.size() - 1);
+		MaskToken lastToken = tokenListWithoutPlaceHolder.get(tokenListWithoutPlaceHolder.size() - 1);
 		// Only possible when the last editable position is still free
 		if (lastToken.isPrompt()) {
 			// Shift the editable values one position to the right
 			for (int i = tokenListWithoutPlaceHolder.size() - 1; i > 0; i--) {
-				MaskToken preToken = (MaskToken) tokenListWithoutPlaceHolder.get(i - 1);
-				MaskToken thisToken = (MaskToken) tokenListWithoutPlaceHolder.get(i);
+				MaskToken preToken = tokenListWithoutPlaceHolder.get(i - 1);
+				MaskToken thisToken = tokenListWithoutPlaceHolder.get(i);
 
 				// Each value must also fit the mask of the position it moves into. An empty position
 				// moves on as empty, not with the value it held before it was deleted.
@@ -156,7 +156,7 @@ class Mask {
 					return inserted;
 				}
 			}
-			MaskToken maskToken = (MaskToken) tokenListWithoutPlaceHolder.get(0);
+			MaskToken maskToken = tokenListWithoutPlaceHolder.get(0);
 			if (maskToken.isPrompt()) {
 				this.tokenList.clear();
 				this.tokenList = newTokenList;
@@ -201,7 +201,7 @@ class Mask {
 		int currentIndex = startIndex + count - 1;
 		while (currentIndex >= startIndex) {
 
-			MaskToken token = (MaskToken) tokenList.get(currentIndex);
+			MaskToken token = tokenList.get(currentIndex);
 
 			if (!token.isPlaceholderChar()) {
 				token.setPrompt(true);
@@ -222,7 +222,7 @@ class Mask {
 	String getOutPut(boolean userInputOnly) {
 		String output = "";
 		for (int i = 0; i < tokenList.size(); i++) {
-			MaskToken token = (MaskToken) tokenList.get(i);
+			MaskToken token = tokenList.get(i);
 			output += token.getOutput(userInputOnly,promptChar);
 		}
 		return output;

@@ -92,7 +92,7 @@ public class TooltipTouchListener extends BaseOnFlexChartTouchListener {
 			// detector.
 			if (info.chartElement == ChartElement.SeriesPoint) {
 				hide(annotationTooltip);
-				series = (ChartSeries) flexChart.getSeries().get(info.dataPoint.seriesIndex);
+				series = flexChart.getSeries().get(info.dataPoint.seriesIndex);
 				tooltip = flexChart.getTooltip_2();
 				if(flexChart.getShowTooltips() && tooltip != null && tooltip.isVisible() && tooltip.content !=null ) {
 					if(!(tooltip.content.getXuniTooltipRenderingImpl() instanceof IXamarinOverrideTooltip)) {
@@ -168,7 +168,7 @@ public class TooltipTouchListener extends BaseOnFlexChartTouchListener {
 				hide(annotationTooltip);
 
 				// Legend taps select the series whatever the selection mode is, unlike point taps.
-				series = (ChartSeries) flexChart.getSeries().get(info.dataPoint.seriesIndex);
+				series = flexChart.getSeries().get(info.dataPoint.seriesIndex);
 				flexChart.innerSetSelection(series);
 				//点击legend之后回调 hittestinfo
 				flexChart.onSelectionChanged(info);
