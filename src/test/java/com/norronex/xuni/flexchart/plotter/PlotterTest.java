@@ -173,7 +173,7 @@ public class PlotterTest {
         assertTrue(what + " B", near(bmp, probe(chart, type, stacking, 1, c), BLUE));
     }
 
-    // J1: two series bound to items, drawn for every chart type, stacked, 100% stacked and rotated.
+    // Two series bound to items, drawn for every chart type, stacked, 100% stacked and rotated.
     @Test
     public void everyChartTypeDrawsItsSeries() {
         for (ChartType type : ChartType.values())
@@ -184,7 +184,7 @@ public class PlotterTest {
                 }
     }
 
-    // J10: load animations of each mode and update animations run to the state drawn without animation.
+    // Load animations of each mode and update animations run to the state drawn without animation.
     @Test
     public void loadAndUpdateAnimationsEndInTheirFinalState() {
         ChartType[] types = {ChartType.COLUMN, ChartType.LINESYMBOLS, ChartType.AREA, ChartType.SCATTER, ChartType.BUBBLE, ChartType.CANDLE};

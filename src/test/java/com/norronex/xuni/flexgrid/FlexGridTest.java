@@ -46,12 +46,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * One test per FlexGrid job (J13-J18), each driving the grid as an app does: created in an
- * Activity, bound to a list, laid out, drawn, touched and keyed.
+ * FlexGrid tests, each driving the grid as an app does: created in an Activity, bound to a list,
+ * laid out, drawn, touched and keyed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FlexGridJobsTest {
+public class FlexGridTest {
 
     public static class Item implements Serializable {
         String name;
@@ -146,7 +146,7 @@ public class FlexGridJobsTest {
     }
 
     @Test
-    public void j13_autoColumnsFormatsHeadersFrozenAlternatingAndScroll() {
+    public void autoColumnsFormatsHeadersFrozenAlternatingAndScroll() {
         GridColumnCollection cols = grid.getColumns();
         assertEquals(5, cols.size());
         assertEquals("Name", cols.get(0).getName());
@@ -195,7 +195,7 @@ public class FlexGridJobsTest {
     }
 
     @Test
-    public void j14_tapOnColumnHeaderSortsAscendingThenDescending() {
+    public void tapOnColumnHeaderSortsAscendingThenDescending() {
         grid.getSortingColumn().addHandler(logger("sorting"), this);
         grid.getSortedColumn().addHandler(logger("sorted"), this);
         tap(at(grid.getColumnHeaders(), 0, 0));
@@ -242,7 +242,7 @@ public class FlexGridJobsTest {
     }
 
     @Test
-    public void j15_groupRowsCollapseAndExpand() {
+    public void groupRowsCollapseAndExpand() {
         grid.getCollectionView().getGroupDescriptions().add(new PropertyGroupDescription("active"));
         assertTrue(grid.isShowGroups());
         GridRowCollection rows = grid.getRows();
@@ -288,7 +288,7 @@ public class FlexGridJobsTest {
     }
 
     @Test
-    public void j16_selectionModesByTapCodeAndKeys() {
+    public void selectionModesByTapCodeAndKeys() {
         grid.getSelectionChanging().addHandler(logger("changing"), this);
         grid.getSelectionChanged().addHandler(logger("changed"), this);
 
@@ -410,7 +410,7 @@ public class FlexGridJobsTest {
     }
 
     @Test
-    public void j17_editCommitCancelReadOnlyAndBooleanToggle() {
+    public void editCommitCancelReadOnlyAndBooleanToggle() {
         grid.getBeginningEdit().addHandler(logger("begin"), this);
         grid.getCellEditEnding().addHandler(logger("ending"), this);
         grid.getCellEditEnded().addHandler(logger("ended"), this);
@@ -475,7 +475,7 @@ public class FlexGridJobsTest {
     }
 
     @Test
-    public void j18_resizeByDragAndAutoSize() {
+    public void resizeByDragAndAutoSize() {
         grid.getResizedColumn().addHandler(logger("resized"), this);
         GridColumn name = grid.getColumns().get(0);
         int width = name.getRenderSize();
@@ -520,7 +520,7 @@ public class FlexGridJobsTest {
     }
 
     @Test
-    public void j18_mergedCellsAndDataMap() {
+    public void mergedCellsAndDataMap() {
         items.get(1).name = items.get(0).name;
         items.get(2).name = items.get(0).name;
         grid.getColumns().get(0).setAllowMerging(true);
@@ -559,7 +559,7 @@ public class FlexGridJobsTest {
     }
 
     @Test
-    public void j18_detailRowsShowHideAndModes() {
+    public void detailRowsShowHideAndModes() {
         FlexGridDetailProvider details = new FlexGridDetailProvider(grid);
         details.getDetailCellCreated().addHandler(new IEventHandler() {
             @Override
@@ -624,7 +624,7 @@ public class FlexGridJobsTest {
     }
 
     @Test
-    public void j18_customCellFactoryDrawsCells() {
+    public void customCellFactoryDrawsCells() {
         final int blue = Color.rgb(0, 0, 255);
         final List<String> drawn = new ArrayList<>();
         grid.setCellFactory(new GridCellFactory(grid) {
@@ -648,7 +648,7 @@ public class FlexGridJobsTest {
     }
 
     @Test
-    public void j18_wrappedTextIsClippedToItsCell() {
+    public void wrappedTextIsClippedToItsCell() {
         grid.getColumns().get(0).setWordWrap(true);
         items.get(2).name = "WWW WWW WWW WWW WWW WWW WWW WWW";
         Bitmap bitmap = draw();
@@ -678,7 +678,7 @@ public class FlexGridJobsTest {
 
     @Test
     @Config(qualifiers = "xhdpi")
-    public void j18_autoSizeRowsFitsWrappedLinesAtHighDensity() {
+    public void autoSizeRowsFitsWrappedLinesAtHighDensity() {
         GridColumn name = grid.getColumns().get(0);
         name.setWordWrap(true);
         items.get(0).name = "one two three four five six seven eight nine ten eleven twelve";
@@ -697,7 +697,7 @@ public class FlexGridJobsTest {
     }
 
     @Test
-    public void j19_observableListChangesShowInTheGrid() {
+    public void observableListChangesShowInTheGrid() {
         ObservableList<Item> list = new ObservableList<>();
         list.addAll(items.subList(0, 24));
         grid.setItemsSource(list);
