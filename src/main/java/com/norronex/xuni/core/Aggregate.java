@@ -3,6 +3,7 @@ package com.norronex.xuni.core;
 import com.norronex.xuni.core.util.ReflectionUtil;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.List;
 
 /**
@@ -156,7 +157,7 @@ public enum Aggregate {
                     } else if (val instanceof Integer) {
                         int value = ((Number) val).intValue();
                         sum = sum.add(new BigDecimal(value));
-                        sum2 = sum2.add(new BigDecimal(value * value));
+                        sum2 = sum2.add(new BigDecimal((long) value * value));
                     } else if (val instanceof Long) {
                         long value = ((Number) val).longValue();
                         sum = sum.add(new BigDecimal(value));
@@ -169,6 +170,14 @@ public enum Aggregate {
                         double value = ((Number) val).doubleValue();
                         sum = sum.add(new BigDecimal(value));
                         sum2 = sum2.add(new BigDecimal(value * value));
+                    } else if (val instanceof BigDecimal) {
+                        BigDecimal value = (BigDecimal) val;
+                        sum = sum.add(value);
+                        sum2 = sum2.add(value.multiply(value));
+                    } else if (val instanceof BigInteger) {
+                        BigDecimal value = new BigDecimal((BigInteger) val);
+                        sum = sum.add(value);
+                        sum2 = sum2.add(value.multiply(value));
                     }
                 } else if (val instanceof Boolean) {
 
@@ -184,7 +193,7 @@ public enum Aggregate {
         }
 
         // Example: values 2, 4 and true give sum 7, cntn 3 and avg 2.333.
-        double avg = (double) (cntn == 0 ? 0.0 : sum.doubleValue() / cntn);
+        double avg = cntn == 0 ? 0.0 : sum.doubleValue() / cntn;
 
         // MIN, MAX and RNG fall through to SUM for non-numeric data
         switch (aggType) {
@@ -219,13 +228,13 @@ public enum Aggregate {
             // 3 give sum2 14, cntn 3 and avg 2, so 14/3 - 4 = 0.667 and STDPOP is 0.816. Fewer
             // than two values give 0.
             case VARPOP:
-                return (double) (
+                return (
                         cntn <= 1
                                 ? 0.0
                                 : sum2.doubleValue() / cntn - avg * avg);
 
             case STDPOP:
-                return (double) (
+                return (
                         cntn <= 1
                                 ? 0.0
                                 : Math.sqrt(sum2.doubleValue() / cntn - avg * avg));
@@ -233,13 +242,13 @@ public enum Aggregate {
             // Sample variance rescales the population value by cntn/(cntn - 1). For 1, 2 and 3
             // that is 0.667 * 3 / 2 = 1.0, so STD is 1.0.
             case VAR:
-                return (double) (
+                return (
                         cntn <= 1
                                 ? 0.0
                                 : (sum2.doubleValue() / cntn - avg * avg) * cntn / (cntn - 1));
 
             case STD:
-                return (double) (
+                return (
                         cntn <= 1
                                 ? 0.0
                                 : Math.sqrt(

@@ -33,13 +33,13 @@ class AxisLineYRight extends AxisLineY
     }
 
     @Override
-    public void drawLabelText(int yPoint, String labelText, RectF axisRect, double tickLen, float angle, double cos)
+    public void drawLabelText(int yPoint, String labelText, RectF axisRect, double tickLen, float angle, double value)
     {
         // The label is left-aligned, 4 dp right of the tick end, so text grows away from the axis.
         this.renderLabelText(this.axis,
                 this.renderEngine,
                 labelText,
-                (int)(axisRect.left + tickLen + 4 * FlexChart.DENSITY),
+                (int)(axisRect.left + tickLen + ChartAxis.TICK_LABEL_DISTANCE * FlexChart.DENSITY),
                 yPoint,
                 this.labelColor,
                 (Gravity.LEFT | Gravity.CENTER_VERTICAL),
@@ -47,7 +47,7 @@ class AxisLineYRight extends AxisLineY
                 this.labelTypeface,
                 null,
                 angle,
-                cos,
+                value,
                 axisRect,
                 yPoint);
 
@@ -59,11 +59,11 @@ class AxisLineYRight extends AxisLineY
         // Render y axis title
         int xTextPos = (int)(Math.floor(axisRect.right + axisTitleSize.getHeight() * 0.3));
         int yTextPos = (int)Math.floor(axisRect.top + 0.5 * axisRect.height());
-        Point point = new Point(xTextPos, (int) yTextPos);
+        Point point = new Point(xTextPos, yTextPos);
         RenderText.renderRotatedText(this.renderEngine,
                 axTitle/*text*/,
-                (int) xTextPos /*x*/,
-                (int) yTextPos/*y*/,
+                xTextPos /*x*/,
+                yTextPos/*y*/,
                 point,
                 90/*angle*/,
                 this.titleColor,
@@ -83,22 +83,22 @@ class AxisLineYRight extends AxisLineY
     }
 
     @Override
-    public RectF getAxisRect(SizeF szDesiredSize, int axisTitleHeight, int axislabelWiedth,
-                                    double offset, double axisDesiredModelDistance, int axisX1,
-                                    int axisX2, int axisY1, int axisY2,
-                                    boolean originalY, Double axisYOriginalValue) {
-        // Unlike the left axis, the rect starts at the base value itself. The distance is
-        // truncated to int before adding: base 300 and distance 60.7 give left 300 and right 360.
-        // axisYOriginalValue must be non-null when originalY is true.
-        if(!originalY)
-            return new RectF(axisY2,
-                axislabelWiedth,
-                (int) axisDesiredModelDistance + axisY2,
-                    szDesiredSize.getHeight() + axislabelWiedth);
+    public RectF getAxisRect(SizeF axisDesiredSize, int left, int top,
+                                    double w, double h, int b0,
+                                    int t0, int l0, int r0,
+                                    boolean hasOrigin, Double originInPixel) {
+        // Unlike the left axis, the rect starts at the plot's right edge r0 itself. h is
+        // truncated to int before adding: r0 300 and h 60.7 give left 300 and right 360.
+        // originInPixel must be non-null when hasOrigin is true.
+        if(!hasOrigin)
+            return new RectF(r0,
+                top,
+                (int) h + r0,
+                    axisDesiredSize.getHeight() + top);
         else
-            return new RectF(axisYOriginalValue.floatValue(),
-                    axislabelWiedth,
-                    (int) axisDesiredModelDistance + axisYOriginalValue.floatValue(),
-                    szDesiredSize.getHeight() + axislabelWiedth);
+            return new RectF(originInPixel.floatValue(),
+                    top,
+                    (int) h + originInPixel.floatValue(),
+                    axisDesiredSize.getHeight() + top);
     }
 }

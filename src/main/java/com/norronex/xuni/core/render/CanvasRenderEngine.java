@@ -150,8 +150,8 @@ public class CanvasRenderEngine {
 		}
 		
 		Paint.FontMetrics fm = thePaint.getFontMetrics();  
-		float stringHeight = (float)(fm.bottom- fm.top); 
-		float stringWidth = (float) thePaint.measureText(text);
+		float stringHeight = fm.bottom- fm.top; 
+		float stringWidth = thePaint.measureText(text);
 		RectF fullTextRect = new RectF(0f, 0f, stringWidth,stringHeight);
 		float maxStringWidth;
 		// Reduces the angle to the range -359..359, and a negative angle keeps its sign. Both 0
@@ -176,21 +176,21 @@ public class CanvasRenderEngine {
 				text=TextUtils.ellipsize(text, textPaint, maxStringWidth, TextUtils.TruncateAt.END).toString();
 				TextUtils.ellipsize(text, textPaint, maxStringWidth, TextUtils.TruncateAt.MARQUEE,false,null);
 			
-				stringWidth = (float) thePaint.measureText(text);
+				stringWidth = thePaint.measureText(text);
 				fullTextRect = getStringRect(stringWidth, stringHeight, normalizedAngle);
 			}
 			else if(truncateType == TruncateType.CLIPRECT)
 			{
-				float threeDotsWidth = (float) thePaint.measureText("...");;
-				// Widens the limit by the width of "..." and then drops the last three characters,
+				float threeDotsWidth = thePaint.measureText("...");;
+				// Widens the limit by the width of "..." and then drops the ellipsis character,
 				// so the text is cut off near the edge instead of ending in an ellipsis.
 				text=TextUtils.ellipsize(text, textPaint, maxStringWidth + threeDotsWidth, TextUtils.TruncateAt.END).toString();
 				
-				if (text.length() > 3) {
-					text = text.substring(0, text.length() - 3);
+				if (text.endsWith("\u2026")) {
+					text = text.substring(0, text.length() - 1);
 				}
 				
-				stringWidth = (float)thePaint.measureText(text) ;
+				stringWidth = thePaint.measureText(text) ;
 				fullTextRect = getStringRect(stringWidth, stringHeight, normalizedAngle);
 			}
 			
@@ -226,28 +226,28 @@ public class CanvasRenderEngine {
 	 * result is rectHeight.
 	 */
 	private float getMaxTextWdith(int rectWidth, int rectHeight,double angle, float strLength){
-		double angleHus =  Math.PI*angle / 180;
-		double minDistance = rectWidth - Math.abs(strLength*Math.sin(angleHus));
-		minDistance = Math.abs(minDistance/Math.cos(angleHus));
+		double angleRadians =  Math.PI*angle / 180;
+		double minDistance = rectWidth - Math.abs(strLength*Math.sin(angleRadians));
+		minDistance = Math.abs(minDistance/Math.cos(angleRadians));
 		
-		double verticalDis = Math.abs(strLength*Math.sin(angleHus - Math.PI/2) 
-				+ Math.abs(Math.sin(angleHus) * minDistance));
+		double verticalDis = Math.abs(strLength*Math.sin(angleRadians - Math.PI/2) 
+				+ Math.abs(Math.sin(angleRadians) * minDistance));
 		if(verticalDis > rectHeight)
 		{	
-			minDistance = rectHeight - Math.abs(strLength*Math.sin(angleHus - Math.PI/2));		
-			minDistance = Math.abs(minDistance/Math.sin(angleHus));
+			minDistance = rectHeight - Math.abs(strLength*Math.sin(angleRadians - Math.PI/2));		
+			minDistance = Math.abs(minDistance/Math.sin(angleRadians));
 		}
 		
 		return (float)minDistance;
 	}
 	
 	private static RectF getStringRect(float stringLength, float strHeight, int degree) {
-		double hudu = (double) (degree) * Math.PI / 180;
+		double radians = (double) (degree) * Math.PI / 180;
 		// Bounding box of a rotated rectangle: width is |L cos| + |H sin| and height is |L sin| +
 		// |H cos|. For L 100 and H 20 at 45 degrees, both are about 84.9. At 90 degrees they swap
 		// to 20 and 100.
-		float realWidth = (float) (Math.abs(stringLength * Math.cos(hudu)) + Math.abs((float)strHeight * Math.cos(hudu + Math.PI / 2)));
-		float realHeigth = (float) (Math.abs(stringLength * Math.sin(hudu)) + Math.abs((float)strHeight * Math.sin(hudu + Math.PI / 2)));
+		float realWidth = (float) (Math.abs(stringLength * Math.cos(radians)) + Math.abs(strHeight * Math.cos(radians + Math.PI / 2)));
+		float realHeigth = (float) (Math.abs(stringLength * Math.sin(radians)) + Math.abs(strHeight * Math.sin(radians + Math.PI / 2)));
 		return new RectF(0 , 0 , realWidth  , realHeigth);
 	}
 	
@@ -311,9 +311,9 @@ public class CanvasRenderEngine {
 
 	public void clipPath(Path path){
 		if(canvas!=null){
-			// REPLACE discards the current clip instead of intersecting with it. Nothing happens
+			// Intersects the current clip with the path. Nothing happens
 			// before a canvas is set.
-			canvas.clipPath(path, Region.Op.REPLACE);
+			canvas.clipPath(path);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class AreaPlotter extends BaseLineAreaPlotter {
             Rect visibleRect = new Rect();
             chart.getGlobalVisibleRect(visibleRect);
 
-            RectF adjustedClipRect = new RectF((float) clipRect.left, (float) clipRect.top, (float) clipRect.right, (float) clipRect.bottom);
+            RectF adjustedClipRect = new RectF(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom);
             // Trims the clip bottom to the on-screen part of the chart. For example, top at 900,
             // clip height 400 and visible bottom 1200 give a bottom of 300.
             if (location[1] + adjustedClipRect.height() > visibleRect.bottom) {
@@ -93,14 +93,14 @@ public class AreaPlotter extends BaseLineAreaPlotter {
             }
             drawArea(elementToDraw, (HeadPointPlottedElement) elementToDraw.elementToPlot, elementToDraw.scaleX, elementToDraw.scaleY);
             if (useCustomPlotElement()) {
-                ChartDataPoint p = ((PointPlottedElement) elementToDraw.elementToPlot).dataPoint;
+                ChartDataPoint p = elementToDraw.elementToPlot.dataPoint;
                 // The data point's x and y are overwritten with the plotted coordinates before the
                 // loading event is raised.
-                p.x = (double) ((PointPlottedElement) elementToDraw.elementToPlot).x;
-                p.y = (double) ((PointPlottedElement) elementToDraw.elementToPlot).y;
+                p.x = (double) elementToDraw.elementToPlot.x;
+                p.y = (double) elementToDraw.elementToPlot.y;
                 chart.onPlotElementLoading(new ChartPlotElementEventArgs(chart.plotRenderEngine, p, new IFunction() {
                     @Override
-                    public Object execute(Object... arg0) {
+                    public Object execute(Object... args) {
                         return null;
                     }
                 }));
@@ -188,7 +188,9 @@ public class AreaPlotter extends BaseLineAreaPlotter {
                         double sumabs = dataInfo.getStackedAbsSum(datax);
                         // Values become fractions of the absolute total at this x. For example, 3
                         // and -1 give 0.75 and -0.25.
-                        datay = datay / sumabs;
+                        if (sumabs != 0) {
+                            datay = datay / sumabs;
+                        }
                     }
 
                     double d0;
@@ -304,14 +306,14 @@ public class AreaPlotter extends BaseLineAreaPlotter {
             chart.plotRenderEngine.setPathEffect(isSelected ? chart.getSelectedBorderPathEffect() : null);
             chart.plotRenderEngine.setStrokeWidth(elementToPlot.series.getBorderWidth(isSelected));
             chart.plotRenderEngine.setFill(elementToPlot.series.getBorderColor(isSelected));
-            if (ProcessingAnimationType.isLoadingType(chart.currentlyProcessingAnimationType)) {
+            if (ProcessingAnimationType.isLoadingType(chart.currentlyProcessingAnimationType) || chart.currentlyScalingOrPanning) {
                 chart.plotRenderEngine.drawPathEmpty(elementToPlot.path);
                 chart.plotRenderEngine.restore();
             } else {
                 chart.plotRenderEngine.drawPathEmpty(elementToDraw.path == null? elementToPlot.path:elementToDraw.path);
             }
-        } else if (ProcessingAnimationType.isLoadingType(chart.currentlyProcessingAnimationType)) {
-            // Without a border the loading scale is undone here, so it is not applied again to
+        } else if (ProcessingAnimationType.isLoadingType(chart.currentlyProcessingAnimationType) || chart.currentlyScalingOrPanning) {
+            // Without a border the scale is undone here, so it is not applied again to
             // the next series.
             chart.plotRenderEngine.restore();
         }

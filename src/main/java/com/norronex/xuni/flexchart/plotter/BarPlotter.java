@@ -182,7 +182,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
             ValueAnimator va = ValueAnimator.ofFloat(0, 1);
 
             va.setStartDelay(loadStartDelay);
-            va.setDuration(chart.getLoadAnimation().getDuration() + 15);
+            va.setDuration(chart.getLoadAnimation().getDuration() + FlexChart.ANIMATION_BY_SERIES_OR_POINT_PADDING);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -255,7 +255,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
 
             ValueAnimator va = ValueAnimator.ofFloat(0, 1);
             va.setStartDelay(loadStartDelay);
-            va.setDuration(chart.getLoadAnimation().getDuration() + 15);
+            va.setDuration(chart.getLoadAnimation().getDuration() + FlexChart.ANIMATION_BY_SERIES_OR_POINT_PADDING);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -263,7 +263,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                         elementsToDraw.clear();
                         for (BarPlottedElement elementToPlot : BarPlotter.this.elementsToPlot) {
                             if (inverted) {
-                                float width = (float) elementToPlot.valueAnimatorValue;
+                                float width = elementToPlot.valueAnimatorValue;
                                 if (width  > 0) {
                                     drawBarColumn(elementToPlot.rect.left,
                                             elementToPlot.rect.top,
@@ -273,7 +273,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                                 }
                             } else {
                                 float top = elementToPlot.rect.top + elementToPlot.rect.height() - elementToPlot.valueAnimatorValue;
-                                float height = (float) elementToPlot.valueAnimatorValue;
+                                float height = elementToPlot.valueAnimatorValue;
                                 if (height > 0) {
                                     drawBarColumn(elementToPlot.rect.left,
                                             top,
@@ -481,7 +481,9 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                     // then goes 0 to 0.5, then to 0.833.
                     if (ChartStackingType.STACKED100PC.equals(this.stackingType)) {
                         double sumAbs = this.dataInfo.getStackedAbsSum(dataX);
-                        dataY /= sumAbs;
+                        if (sumAbs != 0) {
+                            dataY /= sumAbs;
+                        }
                     }
                     // Positive and negative values stack in separate maps so they grow away from
                     // zero independently. A value of exactly 0 takes the negative branch and gets
@@ -575,7 +577,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
 
                 // The label comes from the category axis label at this index. If that is empty,
                 // the x value's text is used instead.
-                this.label = axisX.getLabels() != null && axisX.getLabels().size() > i ? (String) axisX.getLabels().get(i) : "";
+                this.label = axisX.getLabels() != null && axisX.getLabels().size() > i ? axisX.getLabels().get(i) : "";
                 this.yValue = (yValues != null && yValues.size() > i) ? ((Number) yValues.get(i)).doubleValue() : 0;
                 if ((this.label == null || this.label.isEmpty()) && xValues != null)
                     this.label = xValues.size() > i ? xValues.get(i).toString() : "";
@@ -603,7 +605,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                     }
                     if (iSameTypeSeries == (nSameTypeSeries - 1)) {
                         if (this.inverted) {
-                            top += threshhold;
+                            top -= threshhold;
                         } else {
                             right += threshhold;
                         }
@@ -735,7 +737,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                     if (dataX > baseLine.floatValue())
                         centerX = barElementToDraw.x + barElementToDraw.width;
                     else
-                        centerX = barElementToDraw.x - barElementToDraw.width;
+                        centerX = barElementToDraw.x;
                 } else{
                     double dataY = (Double) element.yValue;
                     centerX = barElementToDraw.x + barElementToDraw.width / 2;

@@ -222,7 +222,10 @@ public class BubblePlotter extends BaseScatterBubblePlotter
                         // Example: values 2 and -3 at the same x have an absolute sum of 5, giving
                         // 0.4 and -0.6.
                         double sumabs = this.dataInfo.getStackedAbsSum(data_x.doubleValue());
-                        data_y = data_y.doubleValue() / sumabs;
+                        if (sumabs != 0)
+                        {
+                            data_y = data_y.doubleValue() / sumabs;
+                        }
                     }
                     // then to stacked value: sort out positive vs. negative values
                     if (data_y.doubleValue() > 0)
@@ -250,7 +253,7 @@ public class BubblePlotter extends BaseScatterBubblePlotter
                 if (inverted)
                 { 
                     // In inverted mode the stacked y maps to the x axis and x maps to the y axis.
-                    Number tempx = (Number)data_x;
+                    Number tempx = data_x;
                     data_x = (Number)this.axisX.convert(data_y.doubleValue());
                     data_y = (Number)this.axisY.convert(tempx.doubleValue());
                 }
@@ -267,7 +270,7 @@ public class BubblePlotter extends BaseScatterBubblePlotter
 
         List<Double> radii = new ArrayList<Double>();
 
-        List<Object> items = series.getChart().getCollectionView().getItems();
+        List<?> items = series.getItemsSource() != null ? series.getItemsSource() : series.getChart().getCollectionView().getItems();
         Object item;
         for(int i = 0; i < xvals.size(); i++)
         {
@@ -286,7 +289,7 @@ public class BubblePlotter extends BaseScatterBubblePlotter
             String xValue = "";
             if(axisX.getLabels() != null && axisX.getLabels().size() > i)
             {
-                xValue = (String)axisX.getLabels().get(i);
+                xValue = axisX.getLabels().get(i);
             }
 
             Object yValue = ys.get(i);
@@ -301,9 +304,9 @@ public class BubblePlotter extends BaseScatterBubblePlotter
 
             Path path = new Path();
             path.addCircle(rx, ry, this.chart.plotRenderEngine.getDimensionSize(bubbleSize.floatValue()), Path.Direction.CW);
-            // The hit circle is the bubble size plus the tooltip threshold, so touches just
-            // outside the bubble still hit.
-            Double hitTestRadius = bubbleSize + chart.getTooltip_2().getThreshold();
+            // The hit circle is the drawn radius (half the bubble size) plus the tooltip
+            // threshold, so touches just outside the bubble still hit.
+            Double hitTestRadius = (double)(this.chart.plotRenderEngine.getDimensionSize(bubbleSize.floatValue() / 2) + chart.getTooltip_2().getThreshold());
             Path hitTestPath = new Path();
             hitTestPath.addCircle(rx, ry, hitTestRadius.floatValue(), Path.Direction.CW);
             RectF bounds = new RectF();

@@ -95,7 +95,9 @@ public class LinePlotter extends BaseLineAreaPlotter {
                         // For 100% stacking each value is divided by the absolute sum at that x,
                         // e.g. 2 and -3 give a sum of 5, so 2 becomes 0.4.
                         double sumabs = dataInfo.getStackedAbsSum(datax.doubleValue());
-                        datay = datay.doubleValue() / sumabs;
+                        if (sumabs != 0) {
+                            datay = datay.doubleValue() / sumabs;
+                        }
                     }
                     // Positive values stack on the positive total and zero or negative values on
                     // the negative total, e.g. 3 then 2 at one x plots the second at 5, while -1
@@ -316,15 +318,15 @@ public class LinePlotter extends BaseLineAreaPlotter {
                 chart.plotRenderEngine.setPathEffect(chart.getSelectedBorderPathEffect());
             }
 
-            if (xCoordinates[i] == null || yCoordinates[i] == null) //if the current point has no coordinates, continue the loop
+            if (coordinateLength > i && (xCoordinates[i] == null || (yCoordinates != null && yCoordinates[i] == null))) //if the current point has no coordinates, continue the loop
             {
                 i++;
                 continue;
             }
             // Falls back to the node position when a coordinate is missing, then applies the
             // animation scale.
-            float x = (xCoordinates != null && coordinateLength > i && xCoordinates[i] != null ? (float) xCoordinates[i] : (float) (currentNode.x)) * scaleX;
-            float y = ((yCoordinates != null && coordinateLength > i && yCoordinates[i] != null ? (float) yCoordinates[i] : (float) (currentNode.y)) * scaleY);
+            float x = (xCoordinates != null && coordinateLength > i && xCoordinates[i] != null ? (float) xCoordinates[i] : currentNode.x) * scaleX;
+            float y = ((yCoordinates != null && coordinateLength > i && yCoordinates[i] != null ? (float) yCoordinates[i] : currentNode.y) * scaleY);
 
             if (inverted) {
                 drawItemFormattedSymbol(currentNode, elementToPlot.series,
