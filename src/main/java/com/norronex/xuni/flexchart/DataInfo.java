@@ -320,6 +320,15 @@ public class DataInfo {
     }
 
     /**
+     * The value as a fraction of the absolute sum at x, for 100% stacking. Where that sum is 0
+     * (every value at x is 0, or x is not present), the value is returned unchanged.
+     */
+    public double getStacked100PcValue(double x, double y) {
+        double sumAbs = getStackedAbsSum(x);
+        return sumAbs != 0 ? y / sumAbs : y;
+    }
+
+    /**
      * 缓存的此图表类型中最小的Y值。
      *
      * @return 最小Y值

@@ -185,12 +185,9 @@ public class AreaPlotter extends BaseLineAreaPlotter {
                 x = inverted ? axisY.convert(datax).floatValue() : axisX.convert(datax).floatValue();
                 if (stacked) {
                     if (stacked100) {
-                        double sumabs = dataInfo.getStackedAbsSum(datax);
                         // Values become fractions of the absolute total at this x. For example, 3
                         // and -1 give 0.75 and -0.25.
-                        if (sumabs != 0) {
-                            datay = datay / sumabs;
-                        }
+                        datay = dataInfo.getStacked100PcValue(datax, datay);
                     }
 
                     double d0;

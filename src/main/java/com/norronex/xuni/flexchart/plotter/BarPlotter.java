@@ -480,10 +480,7 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                     // and 20 have a sum of 60, giving 0.5, -0.167 and 0.333. The positive stack
                     // then goes 0 to 0.5, then to 0.833.
                     if (ChartStackingType.STACKED100PC.equals(this.stackingType)) {
-                        double sumAbs = this.dataInfo.getStackedAbsSum(dataX);
-                        if (sumAbs != 0) {
-                            dataY /= sumAbs;
-                        }
+                        dataY = this.dataInfo.getStacked100PcValue(dataX, dataY);
                     }
                     // Positive and negative values stack in separate maps so they grow away from
                     // zero independently. A value of exactly 0 takes the negative branch and gets

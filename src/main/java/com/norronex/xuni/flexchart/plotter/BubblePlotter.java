@@ -221,11 +221,7 @@ public class BubblePlotter extends BaseScatterBubblePlotter
                     {
                         // Example: values 2 and -3 at the same x have an absolute sum of 5, giving
                         // 0.4 and -0.6.
-                        double sumabs = this.dataInfo.getStackedAbsSum(data_x.doubleValue());
-                        if (sumabs != 0)
-                        {
-                            data_y = data_y.doubleValue() / sumabs;
-                        }
+                        data_y = this.dataInfo.getStacked100PcValue(data_x.doubleValue(), data_y.doubleValue());
                     }
                     // then to stacked value: sort out positive vs. negative values
                     if (data_y.doubleValue() > 0)

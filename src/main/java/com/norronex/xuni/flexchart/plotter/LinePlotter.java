@@ -94,10 +94,7 @@ public class LinePlotter extends BaseLineAreaPlotter {
                     if (stacked100) {
                         // For 100% stacking each value is divided by the absolute sum at that x,
                         // e.g. 2 and -3 give a sum of 5, so 2 becomes 0.4.
-                        double sumabs = dataInfo.getStackedAbsSum(datax.doubleValue());
-                        if (sumabs != 0) {
-                            datay = datay.doubleValue() / sumabs;
-                        }
+                        datay = dataInfo.getStacked100PcValue(datax.doubleValue(), datay.doubleValue());
                     }
                     // Positive values stack on the positive total and zero or negative values on
                     // the negative total, e.g. 3 then 2 at one x plots the second at 5, while -1

@@ -109,10 +109,7 @@ public class ScatterPlotter extends BaseScatterBubblePlotter {
             } else {
                 if (stacked) {
                     if (stacked100) {
-                        double sumabs = dataInfo.getStackedAbsSum(datax.doubleValue());
-                        if (sumabs != 0) {
-                            datay = datay.doubleValue() / sumabs;
-                        }
+                        datay = dataInfo.getStacked100PcValue(datax.doubleValue(), datay.doubleValue());
                     }
                     // Same stacking rule as lines: positive values stack upward, and zero or
                     // negative values stack downward.
