@@ -48,7 +48,6 @@ public class CanvasRenderEngine {
 	public float scaleY = 1;
     public float panX = 0;
     public float panY = 0;
-    private boolean subtractPan = false;
     private Canvas clipCanvas = null;
     private int clipRestoreCount = 0;
 
@@ -244,7 +243,7 @@ public class CanvasRenderEngine {
 		if(x != null && y != null && x.length == y.length){
 			size = x.length;
 	        for( i = 0; i < size; ++i ){
-	    		boolean isNull = handleNullPoint(x, y, scaleX, scaleY, path);
+	    		boolean isNull = handleNullPoint(x, y, scaleX, scaleY, path, false);
 	    		if(!isNull){
 
 		            if( xPrev != null ){
@@ -333,7 +332,7 @@ public class CanvasRenderEngine {
         if(x != null && y != null && x.length == y.length){
 			int size = x.length;
 		    for( i = 0; i < size; ++i ){
-		    	 boolean isNull = handleNullPoint(x, y, scaleX, scaleY, path);
+		    	 boolean isNull = handleNullPoint(x, y, scaleX, scaleY, path, false);
 		    	 if(!isNull){
 
 			         if( xPrev != null ){
@@ -363,7 +362,7 @@ public class CanvasRenderEngine {
 			if(x != null && y != null && x.length == y.length){
 				int size = x.length;
 				for( i = 0; i < size; ++i ){
-					boolean isNull = handleNullPoint(x, y, scaleX, scaleY, path);
+					boolean isNull = handleNullPoint(x, y, scaleX, scaleY, path, false);
 					if(!isNull){
 
 						if( xPrev != null ){
@@ -389,7 +388,6 @@ public class CanvasRenderEngine {
         // Coordinates are truncated to ints.
         scaleX *= this.scaleX;
         scaleY *= this.scaleY;
-        subtractPan = true;
         Path path = new Path();
 		// With even-odd filling, overlapping areas of the outline cancel out.
 		path.setFillType(Path.FillType.EVEN_ODD);
@@ -397,7 +395,7 @@ public class CanvasRenderEngine {
 		if(x != null && y != null && x.length == y.length){
 			size = x.length;
 	        for( i = 0; i < size; ++i ){
-	        	boolean isNull = handleNullPoint(x, y, scaleX, scaleY, path);
+	        	boolean isNull = handleNullPoint(x, y, scaleX, scaleY, path, true);
 	        	if(!isNull){
 
 	        		if( xPrev != null ){
@@ -415,7 +413,6 @@ public class CanvasRenderEngine {
 	        	}
 	        }
 		}
-		subtractPan = false;
         
         xPrev = null;
         xNext = null;
@@ -432,7 +429,7 @@ public class CanvasRenderEngine {
 	 * was skipped. If every remaining point is null, i ends at x.length and the caller's loop
 	 * ends.
 	 */
-	private boolean handleNullPoint(Float[] x, Float[] y, float scaleX, float scaleY, Path path) {
+	private boolean handleNullPoint(Float[] x, Float[] y, float scaleX, float scaleY, Path path, boolean subtractPan) {
 
 		boolean isNull = false;
 
@@ -443,8 +440,8 @@ public class CanvasRenderEngine {
 				break;
 		}
 
-		// Pan is subtracted here only for getPolygonPath. The start point is stored in xPrev and yPrev,
-		// so the next point draws a segment from it.
+		// Pan is subtracted here only when subtractPan is set, as getPolygonPath sets it. The start
+		// point is stored in xPrev and yPrev, so the next point draws a segment from it.
 		if(isNull && i < x.length){
 			xPrev = (x[i] * scaleX) - (subtractPan ? panX : 0);
 			yPrev = (y[i] * scaleY) - (subtractPan ? panY : 0);
@@ -477,7 +474,7 @@ public class CanvasRenderEngine {
 		if(x != null && y != null && x.length == y.length){
 			size = x.length;
 	        for( i = 0; i < size; ++i ){
-	        	boolean isNull = handleNullPoint(x, y, scaleX, scaleY, path);
+	        	boolean isNull = handleNullPoint(x, y, scaleX, scaleY, path, false);
 	        	if(!isNull){
 
 		            if( xPrev != null ){
