@@ -1479,11 +1479,10 @@ public class FlexChart extends BaseChart {
                         DataType dataTypeY = dataInfo.getDataTypeY();
                         axis.updateActualLimits(dataTypeY, rect.top, rect.bottom);
                     }
-                } else {
-                    // When no series can be plotted, every axis is given the limits 0..0.
-                    axis.updateActualLimits(null, 0.0d, 0.0d);
                 }
             }
+            // When no series can be plotted, the map above is empty, and every axis is given the
+            // limits 0..0.
             if (!render) {
                 for (ChartAxis axis : axes) {
                     axis.updateActualLimits(null, 0.0d, 0.0d);
