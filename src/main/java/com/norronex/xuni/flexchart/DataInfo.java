@@ -137,7 +137,9 @@ public class DataInfo {
             ChartSeries series = seriesList.get(i);
             if (!ChartSeriesVisibilityType.canPlot(series.getSeriesVisibility()))
                 continue;
-            List<Object> items = series.getValues(1.0);
+            // The high and low getters run on the bound items: the series' own, else the chart's.
+            List<?> items = series.getItemsSource() != null ? series.getItemsSource()
+                    : series.getChart().getCollectionView() != null ? series.getChart().getCollectionView().getItems() : null;
 
             if (items != null && items.size() > 0) {
                 for (Object item : items) {

@@ -485,6 +485,8 @@ public class PlotterTest {
         draw(chart);
         assertEquals(3.5, chart.getAxisY().getActualDataMax(), 1e-9);
         assertEquals(1.5, chart.getAxisY().getActualDataMin(), 1e-9);
+        // The analysis itself reads the bound lows.
+        assertEquals(1.5, chart.getAxisY().getDataInfo().getMinY(), 1e-9);
     }
 
     // Data labels of horizontal bars anchor at the value end: a negative bar at its left edge.
