@@ -520,6 +520,26 @@ public class FlexChartTest {
         }
     }
 
+    @Test
+    public void dragPansEveryZoomedAxis() {
+        FlexChart chart = chart(ChartType.LINE);
+        ChartAxis x2 = new ChartAxis(chart, ChartPositionType.TOP), y2 = new ChartAxis(chart, ChartPositionType.RIGHT);
+        x2.setName("x2");
+        y2.setName("y2");
+        chart.getAxes().add(x2);
+        chart.getAxes().add(y2);
+        chart.getSeries().get(1).setAxisX("x2");
+        chart.getSeries().get(1).setAxisY("y2");
+        for (ChartAxis axis : chart.getAxes()) axis.setScale(0.5f);
+        float cx = chart.getPlotRect().centerX(), cy = chart.getPlotRect().centerY();
+        touch(chart, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(chart, MotionEvent.ACTION_MOVE, cx - 60, cy - 60);
+        touch(chart, MotionEvent.ACTION_UP, cx - 60, cy - 60);
+        // Both X axes and both Y axes follow the one drag.
+        assertEquals(4, chart.getAxes().size());
+        for (ChartAxis axis : chart.getAxes()) assertNotEquals(0.5f, axis.getScrollPosition(), 1e-6);
+    }
+
     /** A finger put down at (x0, y0) that moves 40 px towards x1, then on to (x1, y0). */
     static void drag(FlexChart chart, float x0, float y0, float x1) {
         float step = x1 > x0 ? 40 : -40;

@@ -124,10 +124,10 @@ public class ZoomTouchListener extends BaseOnFlexChartTouchListener {
                         for(ChartAxis axis:list) {
                             if(axis.getAxisType().equals(ChartAxisType.X)) {
                                 axis.setScrollPosition((lastPositionX - e2.getX()), false);
-                                lastPositionX = e2.getX();
                                 needRefresh = true;
                             }
                         }
+                        lastPositionX = e2.getX();
                     }
                     if(scaleY < 1 ){
                         ObservableList<ChartAxis> list = flexChart.getAxes();
@@ -136,10 +136,10 @@ public class ZoomTouchListener extends BaseOnFlexChartTouchListener {
                                 // Y uses current minus last, the reverse of X, because screen y
                                 // grows downward.
                                 axis.setScrollPosition((e2.getY()-lastPositionY), false);
-                                lastPositionY = e2.getY();
                                 needRefresh = true;
                             }
                         }
+                        lastPositionY = e2.getY();
                     }
 
                     //拖动之后刷新跟pan的坐标有关的参数
