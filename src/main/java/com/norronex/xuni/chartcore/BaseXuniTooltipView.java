@@ -25,6 +25,23 @@ public abstract class BaseXuniTooltipView extends FrameLayout {
     private Integer lastX = null;
     private Integer lastY = null;
     private TranslateAnimation anim;
+    // The delayed show and hide are posted to the UI thread, so a delay never blocks it.
+    private final Runnable delayedShow = new Runnable() {
+        @Override
+        public void run() {
+            // A measure pass during the delay has cleared allow, so placement is asked for again.
+            allow = true;
+            setVisibility(View.VISIBLE);
+            requestLayout();
+        }
+    };
+    private final Runnable delayedHide = new Runnable() {
+        @Override
+        public void run() {
+            clearAnimation();
+            setVisibility(View.INVISIBLE);
+        }
+    };
 
     public BaseXuniTooltipView(FlexFrameLayout parent, ChartTooltip xuniTooltip) {
         super(parent.getContext());
@@ -98,16 +115,12 @@ public abstract class BaseXuniTooltipView extends FrameLayout {
     }
 
     public void hide(View fromView) {
+        // A show still waiting for its delay is dropped, as the later call wins.
+        removeCallbacks(delayedShow);
         if (getVisibility() == View.VISIBLE) {
-            // The calling thread sleeps for the hide delay before the tooltip is hidden.
+            // The tooltip is hidden once the hide delay has passed.
             if (xuniTooltip != null && xuniTooltip.getHideDelay() > 0) {
-                try {
-                    Thread.sleep(xuniTooltip.getHideDelay());
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                this.clearAnimation();
-                setVisibility(View.INVISIBLE);
+                postDelayed(delayedHide, xuniTooltip.getHideDelay());
             } else {
                 this.clearAnimation();
                 setVisibility(View.INVISIBLE);
@@ -116,18 +129,15 @@ public abstract class BaseXuniTooltipView extends FrameLayout {
     }
 
     public void show(View fromView) {
+        // A hide still waiting for its delay is dropped, as the later call wins.
+        removeCallbacks(delayedHide);
         if (xuniTooltip.isVisible() && getVisibility() == View.INVISIBLE) {
             // Clearing the last position makes the first placement after showing a jump rather
             // than a slide.
             lastX = null;
             lastY = null;
             if (xuniTooltip != null && xuniTooltip.getShowDelay() > 0) {
-                try {
-                    Thread.sleep(xuniTooltip.getShowDelay());
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                setVisibility(View.VISIBLE);
+                postDelayed(delayedShow, xuniTooltip.getShowDelay());
             } else {
                 setVisibility(View.VISIBLE);
             }

@@ -359,6 +359,20 @@ public class FlexChartTest {
         chart.setShowTooltips(false);
         tap(chart, b2.x, b2.y);
         assertEquals(View.INVISIBLE, tooltip.getVisibility());
+
+        // Delays wait on the UI thread's queue instead of blocking the tap; the shown tooltip is placed.
+        chart.setShowTooltips(true);
+        chart.getTooltip_2().setShowDelay(300);
+        chart.getTooltip_2().setHideDelay(300);
+        tap(chart, b2.x, b2.y);
+        assertEquals(View.INVISIBLE, tooltip.getVisibility());
+        idle(300);
+        assertEquals(View.VISIBLE, tooltip.getVisibility());
+        assertNotNull(tooltip.getAnimation());
+        tap(chart, a3.x, chart.getPlotRect().top + 2);
+        assertEquals(View.VISIBLE, tooltip.getVisibility());
+        idle(300);
+        assertEquals(View.INVISIBLE, tooltip.getVisibility());
     }
 
     /** Records the texts drawn at a point: the data labels of the plot. */
