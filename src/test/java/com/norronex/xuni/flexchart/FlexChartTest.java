@@ -333,6 +333,12 @@ public class FlexChartTest {
         assertNull(chart.getSelection());
         assertEquals(-1, chart.getSelectedSeriesElementIndex());
         assertNull(raised.get(raised.size() - 1).dataPoint);
+
+        // With tooltips off a point tap still selects.
+        chart.setShowTooltips(false);
+        tap(chart, b2.x, b2.y);
+        assertSame(chart.getSeries().get(1), chart.getSelection());
+        assertEquals(2, raised.get(raised.size() - 1).dataPoint.pointIndex);
     }
 
     @Test

@@ -135,15 +135,14 @@ public class TooltipTouchListener extends BaseOnFlexChartTouchListener {
 								setContainerDimensions(flexChart,bounds.left,bounds.top,bounds.right,bounds.bottom);
 						((IXamarinOverrideTooltip)tooltip.content.getXuniTooltipRenderingImpl()).show(flexChart);
 					}
-					// Selection changes only inside the visible-tooltip branch, so with tooltips
-					// off a point tap selects nothing.
-					if(flexChart.getSelectionMode() != ChartSelectionModeType.NONE){
-						flexChart.innerSetSelection(series);
-						//选中集合中的某一个元素
-						flexChart.setSelectedSeriesElementIndex(info !=null && info.dataPoint != null?info.dataPoint.pointIndex:-1);
-						//选中之后回调
-						flexChart.onSelectionChanged(info);
-					}
+				}
+				// A point tap selects whether or not a tooltip is shown.
+				if(flexChart.getSelectionMode() != ChartSelectionModeType.NONE){
+					flexChart.innerSetSelection(series);
+					//选中集合中的某一个元素
+					flexChart.setSelectedSeriesElementIndex(info !=null && info.dataPoint != null?info.dataPoint.pointIndex:-1);
+					//选中之后回调
+					flexChart.onSelectionChanged(info);
 				}
 			}else if (info.chartElement == ChartElement.Annotation) {
 				//检测并隐藏series tooltip
