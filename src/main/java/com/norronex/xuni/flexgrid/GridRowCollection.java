@@ -7,15 +7,15 @@ import com.norronex.xuni.core.render.CanvasRenderEngine;
 public class GridRowCollection extends GridRowColCollection<GridRow> {
 	@Override
 	protected void updateMaxPan() {
-		// ALL and ROW add the top-left cell height to the vertical pan limit. Other values leave
+		// ALL and COLUMN add the top-left cell height to the vertical pan limit. Other values leave
 		// it unchanged.
 		switch (this.flexGrid.getHeadersVisibility()) {
 		case NONE:
-		case COLUMN:
+		case ROW:
 			flexGrid.gestureHandler.setMaxPanY(totalSize);
 			break;
 		case ALL:
-		case ROW:
+		case COLUMN:
 			flexGrid.gestureHandler.setMaxPanY(totalSize
 					+ flexGrid.getTopLeftCells().getHeight());
 			break;
