@@ -830,9 +830,11 @@ public class XuniDropDown extends FlexFrameLayout implements
         this.headerLayout.removeView(this.button);
         this.button = button;
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The button keeps its own width, and the weighted header takes the rest of the row.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Index 1 places the new button right after the header, which is always the first child.
         headerLayout.addView(this.button, 1, params);
+        initOnClickListener();
     }
 
     /**
@@ -878,13 +880,17 @@ public class XuniDropDown extends FlexFrameLayout implements
         }
         double popheight = dropdown.getMeasuredHeight();
         boolean stretchDown = true;
+        // The control's top within the visible window frame, wherever its parents place it.
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        int topInWindow = location[1] - windowRect.top;
 
         switch (dropDownDirection) {
             case AboveOrBelow:
 
-                // Opens below only when the space above the control, taken as its top, is smaller
-                // than the popup height.
-                if (top < popheight) {
+                // Opens below only when the space above the control is smaller than the popup
+                // height.
+                if (topInWindow < popheight) {
                     stretchDown = true;
                 } else {
                     stretchDown = false;
@@ -895,7 +901,7 @@ public class XuniDropDown extends FlexFrameLayout implements
                 // Opens upward when the control's top plus header height plus popup height passes
                 // the visible window height. For top 600, header 48 and popup 200 the total is
                 // 848, which exceeds an 800 px window, so the popup flips above.
-                if (top + tempHeaderHeight + popheight > windowRect.height()) {
+                if (topInWindow + tempHeaderHeight + popheight > windowRect.height()) {
                     stretchDown = false;
                 } else {
                     stretchDown = true;

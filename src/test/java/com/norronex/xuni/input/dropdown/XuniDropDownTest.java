@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -167,11 +168,32 @@ public class XuniDropDownTest {
             layout(root);
             assertEquals(c[0] + " at " + c[1], c[2], dropDown.popupTopPosition);
         }
+        // Nested 300 px down in another container, the control is as low in the window as above.
+        FrameLayout inner = new FrameLayout(activity);
+        ((ViewGroup) root).removeView(dropDown);
+        inner.addView(dropDown, new FrameLayout.LayoutParams(400, ViewGroup.LayoutParams.WRAP_CONTENT));
+        FrameLayout.LayoutParams innerParams = new FrameLayout.LayoutParams(400, ViewGroup.LayoutParams.WRAP_CONTENT);
+        innerParams.topMargin = 300;
+        ((ViewGroup) root).addView(inner, innerParams);
+        layout(root);
+        assertEquals(above, dropDown.popupTopPosition);
+
         View later = new View(activity);   // content set after layout (data loaded later) counts too
         later.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150));
         dropDown.setDropdown(later);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-(dropDown.getHeader().getHeight() + 150), dropDown.popupTopPosition);
+    }
+
+    @Test
+    public void replacedButtonOpensAndLeavesTheHeaderItsWidth() {
+        Button button = new Button(activity);
+        button.setText("v");
+        dropDown.setButton(button);
+        layout((View) dropDown.getParent());
+        assertTrue(button.getLeft() > dropDown.getWidth() / 2);   // the header keeps most of the row
+        tapCenter(button);
+        assertTrue(dropDown.isDropDownOpen());
     }
 
     @Test
